@@ -1,0 +1,52 @@
+package com.solvimex.gameplatform.activity.recharge.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solvimex.sdkkit.gameplatform.data.bean.PayChannelBean;
+
+/**
+ * Card-payment screen with all behaviour inherited. getInstance hides the parent's static method
+ * and returns one shared instance.
+ */
+public class JunnetFragment extends CardDetailFragment {
+
+	private static JunnetFragment mFragment;
+
+	public static CardDetailFragment getInstance() {
+		return getInstance_2();
+	}
+
+	/**
+	 * Lazy and not synchronized. Every call returns the same instance, so each buildChannelData
+	 * call replaces its channel.
+	 */
+	public static JunnetFragment getInstance_2() {
+		if (mFragment == null) {
+			mFragment = new JunnetFragment();
+		}
+		return mFragment;
+	}
+
+	@Override
+	public Fragment buildChannelData(PayChannelBean payChannelBean) {
+		this.mPayChannelBean = payChannelBean;
+		// Returns the shared instance, which is null until getInstance has been called.
+		return mFragment;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+	
+	@Override
+	protected void doThirdPay(String payRul) {
+		super.doThirdPay(payRul);
+	}
+
+}
