@@ -454,6 +454,7 @@ public class HGFrameworkActivity extends Activity
   	  if (nKeyCode == KeyEvent.KEYCODE_BACK) 
   	  {
   		  showExit();
+  		  return true;
   	  }
   	  return super.onKeyDown(nKeyCode, event);
     }

@@ -11,7 +11,7 @@ import com.solvimex.sdkkit.gameplatform.data.bean.RechargeResult;
 import com.solvimex.sdkkit.gameplatform.impl.IOnRechargeListener;
 import com.solvimex.sdkkit.gameplatform.util.RequestParamUtil;
 import com.solvimex.sdkkit.gameplatform.util.ResourceUtil;
-import com.solvimex.sdkkit.gameplatform.util.SharedPreferencesHelper;
+import com.solvimex.sdkkit.gameplatform.util.SPHelper;
 
 public class RechargeActivity extends ActivityPattern
 {
@@ -42,7 +42,7 @@ public class RechargeActivity extends ActivityPattern
 		setContentView(getLayoutId("hjr_activity_recharge"));
 		replace();
 
-		String session= SharedPreferencesHelper.getValue(this, "config", 0, "session");
+		String session= SPHelper.getValue(this, "session");
 
 		if(session!=null&&!"".equals(session)){
 			RequestParamUtil.getInstance(this).setSession(session);

@@ -30,7 +30,7 @@ import com.solvimex.sdkkit.gameplatform.util.C;
 import com.solvimex.sdkkit.gameplatform.util.InternetUtil;
 import com.solvimex.sdkkit.gameplatform.util.RequestParamUtil;
 import com.solvimex.sdkkit.gameplatform.util.ResourceUtil;
-import com.solvimex.sdkkit.gameplatform.util.SharedPreferencesHelper;
+import com.solvimex.sdkkit.gameplatform.util.SPHelper;
 import com.solvimex.sdkkit.gameplatform.util.StringUtil;
 import com.solvimex.sdkkit.gameplatform.util.UIUtil;
 
@@ -295,7 +295,7 @@ public class GWPlatformSelf implements GamePlatform {
 
     private boolean isLogin(Context context) {
         // A non-empty stored session counts as logged in.
-        String session = SharedPreferencesHelper.getValue(context, "config", 0, "session");
+        String session = SPHelper.getValue(context, "session");
         if (!TextUtils.isEmpty(session)) {
             return true;
         }

@@ -487,6 +487,11 @@ public class SDKKitCore implements ISDKKitCore {
 		orderInfoCallBack = callBack;
 	}
 
+	/** The activity the exit dialog was shown on, which a confirmed exit finishes. */
+	static Activity getActivity(Activity activity) {
+		return activity;
+	}
+
 	private void onInitResponse() {
 		// Creates new objects rather than clearing the old ones, so responses already passed to
 		// callers keep their contents.

@@ -174,7 +174,7 @@ public class AutoLoginFragment extends Fragment {
 		params.put("wlan", RequestParamUtil.getInstance(mContext).getWlan());
 		params.put("gamekey", RequestParamUtil.gamekey);
 		IOManager.getInstance().addHttpPostTask(mContext,
-				C.GET_TMP_USER_URL, null,
+				C.GET_TMP_USER_URL, params,
 				new IEventHandler() {
 
 					@Override

@@ -118,7 +118,7 @@ public class SelectServerFragment extends Fragment {
 						updateServerTask(item);// 登录游戏
 					} else {
 						// 没网
-						CustomerToast.showToast(mContext, ResourceUtil.getStringId(mContext, "network_error"));
+						CustomerToast.showToast(mContext, ResourceUtil.getStringId(mContext, "hjr_network_error"));
 					}
 				}
 			}

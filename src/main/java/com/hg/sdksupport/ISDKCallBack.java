@@ -1,0 +1,6 @@
+package com.hg.sdksupport;
+
+public interface ISDKCallBack
+{
+	void callback();
+}
