@@ -30,9 +30,10 @@ static void emit(const char *fmt, ...)
 	vsnprintf(line + len, sizeof line - len, fmt, ap);
 	va_end(ap);
 	char *nl = strchr(line, '\n');
-	if (!nl)
+	if (!nl && strlen(line) < sizeof line - 1)
 		return;
-	*nl = 0;
+	if (nl)
+		*nl = 0;
 	JNIEnv *env = NULL;
 	if (vm && (*vm)->GetEnv(vm, (void **)&env, JNI_VERSION_1_6) == JNI_OK) {
 		jclass sys = (*env)->FindClass(env, "java/lang/System");

@@ -74,20 +74,14 @@ public class CopyResFilesActivity extends Activity
 			{
 				File destFile = new File(destResPath, files.get(i));
 				destFile.getParentFile().mkdirs();
-				InputStream in = getAssets().open(srcResPath + "/" + files.get(i));
-				OutputStream out = new FileOutputStream(destFile);
-				try
+				try (InputStream in = getAssets().open(srcResPath + "/" + files.get(i));
+						OutputStream out = new FileOutputStream(destFile))
 				{
 					int c;
 					while ((c = in.read(buff)) != -1)
 					{
 						out.write(buff, 0, c);
 					}
-				}
-				finally
-				{
-					in.close();
-					out.close();
 				}
 				final int pre = (i + 1) * 100 / files.size();
 				mHandler.post(new Runnable()

@@ -1,13 +1,12 @@
 package com.hg.game;
 
 /**
- * Hook for a channel's data SDK. Channel 101 ships none, so it only keeps the activity it was
- * started with; onPause and onResume may come before Init.
+ * Hook for a channel's data SDK. Channel 101 ships none, so the calls do nothing; onPause and
+ * onResume may come before Init.
  */
 public class DataSDKMgr
 {
 	private static DataSDKMgr sInstance = null;
-	private HGMainActivity mActivity = null;
 	
 	public static synchronized DataSDKMgr getInstance()
 	{
@@ -20,7 +19,6 @@ public class DataSDKMgr
 	
 	public void Init(HGMainActivity activity)
 	{
-		mActivity = activity;
 	}
 	
 	public void onPause(HGMainActivity activity)

@@ -15,10 +15,6 @@ import com.hg.Framework.DynamicActivityId;
 import com.hg.Framework.HGFrameworkActivity;
 
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -42,7 +38,7 @@ public class GameLauncher
 	@Test
 	public void start() throws Exception
 	{
-		standin.server.PlatformServer server = standin.server.PlatformServer.start();
+		standin.server.PlatformServer.start();
 		show("server stand-in on " + standin.server.PlatformServer.BASE);
 		HGFrameworkActivity.CanSystemExit = false;
 
@@ -102,7 +98,10 @@ public class GameLauncher
 				+ HGFrameworkActivity.sW + "x" + HGFrameworkActivity.sH + " screen");
 		Dialog waiting = ShadowDialog.getLatestDialog();
 		show("waiting dialog " + (waiting == null || !waiting.isShowing() ? "closed" : "still open"));
-		show("device reports the server got: " + server.reports);
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+		{
+			show("also started: " + i.getComponent().getClassName());
+		}
 	}
 
 	// Lets the activity's thread work until it finishes, and returns what it started.
@@ -147,11 +146,9 @@ public class GameLauncher
 		show("screen " + a.getClass().getSimpleName() + ": " + what);
 	}
 
-	// Written straight to the process's stderr, beside the engine stand-in's lines, so both keep their order.
-	private static final PrintStream OUT = new PrintStream(new FileOutputStream(FileDescriptor.err), true, StandardCharsets.UTF_8);
-
+	// System.err, where the engine stand-in writes too, so both keep their order.
 	private static void show(String line)
 	{
-		OUT.println("[start] " + line);
+		System.err.println("[start] " + line);
 	}
 }

@@ -87,21 +87,22 @@ public class ReminderTest
 	@Test
 	public void mealRemindersArePostedOnceEachWhenDue() throws Exception
 	{
+		at(3, 0, 0);
 		ServiceController<GameService> svc = Robolectric.buildService(GameService.class).create();
+		fire(svc);
 		String[] texts = { "lunch", "dinner", "nighteat" };
 		int[] hours = { 11, 17, 20 };
-		// due at the next full hour and 3 s: in 4, 5 and 6 s
+		// due at the next full hour and 3 s: in 4, 6 and 8 s
 		for (int i = 0; i < 3; i++)
 		{
-			at(hours[i], 59, 59.5 - i);
+			at(hours[i], 59, 59.5 - 2 * i);
 			svc.withIntent(service(999)).startCommand(0, 1);
 		}
 		assertEquals(0, shadowOf(nm).size());
 		for (int i = 0; i < 3; i++)
 		{
-			Thread.sleep(i == 0 ? 4100 : 1000);
+			Thread.sleep(i == 0 ? 4100 : 2000);
 			fire(svc);
-			for (Notification x : shadowOf(nm).getAllNotifications()) System.out.println("DBG " + i + " " + x.extras + " " + java.util.Calendar.getInstance().getTime());
 			assertEquals(i + 1, shadowOf(nm).size());
 			Notification n = shadowOf(nm).getNotification(i + 2);
 			assertEquals(app.getString(app.getResources().getIdentifier(texts[i], "string", app.getPackageName())),
@@ -111,8 +112,10 @@ public class ReminderTest
 			assertEquals(app.getResources().getIdentifier("hg_hl_icon", "drawable", app.getPackageName()), n.icon);
 			assertEquals(LaunchActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 		}
+		// nothing is pending: no wake-up is set, and a start posts nothing again
+		assertEquals(null, alarms.peekNextScheduledAlarm());
 		nm.cancelAll();
-		fire(svc);
+		svc.withIntent(new Intent(app, GameService.class)).startCommand(0, 3);
 		assertEquals(0, shadowOf(nm).size());
 	}
 

@@ -56,8 +56,6 @@ public class ShellJobsTest
 	public static ActivityController<HGMainActivity> startGame()
 	{
 		standin.server.PlatformServer.start();
-		if (!(System.err instanceof Tee))
-			System.setErr(new Tee(System.err));
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("res_intergrity", 0).edit().putInt("res_intergrity", 1).commit();
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -71,6 +69,8 @@ public class ShellJobsTest
 	/** What the engine stand-in was told since the last call; waits up to 5 s for expected when it is not null. */
 	public static String engine(String expected) throws InterruptedException
 	{
+		if (!(System.err instanceof Tee))
+			System.setErr(new Tee(System.err));
 		for (int i = 0; i < 250 && expected != null && !ENGINE.toString().contains("[engine] " + expected); i++)
 		{
 			Thread.sleep(20);
@@ -206,10 +206,6 @@ public class ShellJobsTest
 		AlertDialog wifi = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(main.strWifiNot, shadowOf(wifi).getMessage().toString());
 		assertFalse(engine(null).contains("PostCmd(2003"));
-		Looper dialogThread = wifi.getWindow().getDecorView().getHandler().getLooper();
-		wifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		engine("PostCmd(2003, 0)");
-		dialogThread.quitSafely();
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.PlatformServer;
 
@@ -79,12 +80,13 @@ public abstract class SdkScreenTest {
 	@After
 	public void closeScreens() {
 		for (ActivityController<MyFragmentActivity> c : screens)
-			c.pause().stop().destroy();
+			if (!c.get().isDestroyed())
+				c.pause().stop().destroy();
 		HGFrameworkActivity.CanSystemExit = false;
 	}
 
 	/** Runs the main looper until the condition holds, as the SDK's replies come back from the stand-in. */
-	protected static void waitFor(BooleanSupplier condition) {
+	protected void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
@@ -93,11 +95,16 @@ public abstract class SdkScreenTest {
 				throw new IllegalStateException(e);
 			}
 		}
-		assertTrue(condition.getAsBoolean());
+		assertTrue(calls + " toast " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
 	}
 
 	/** The SDK screen the game opened last (login or user centre). */
 	protected MyFragmentActivity nextScreen() {
+		shadowOf(Looper.getMainLooper()).idle();
+		// the system destroys the screens that finished
+		for (ActivityController<MyFragmentActivity> c : screens)
+			if (c.get().isFinishing() && !c.get().isDestroyed())
+				c.pause().stop().destroy();
 		ActivityController<MyFragmentActivity> c = Robolectric.buildActivity(MyFragmentActivity.class,
 				shadowOf(game).getNextStartedActivity()).setup();
 		screens.add(c);
@@ -109,7 +116,7 @@ public abstract class SdkScreenTest {
 	}
 
 	/** Waits until the screen shows the view, then clicks it. */
-	protected static void click(final Activity screen, final String id) {
+	protected void click(final Activity screen, final String id) {
 		waitFor(() -> shown(screen, id));
 		view(screen, id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -120,7 +127,7 @@ public abstract class SdkScreenTest {
 	}
 
 	/** Opens the full server list and picks the row at the position. */
-	protected static void pickServer(final Activity screen, int position) {
+	protected void pickServer(final Activity screen, int position) {
 		click(screen, "gw_change_tv");
 		ListView list = (ListView) view(screen, "gw_all_ser_listview");
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

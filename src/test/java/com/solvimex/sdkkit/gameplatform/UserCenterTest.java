@@ -33,7 +33,7 @@ public class UserCenterTest extends SdkScreenTest {
 		return center;
 	}
 
-	private static String webUrl(Activity screen) {
+	private String webUrl(Activity screen) {
 		waitFor(() -> shown(screen, "hjr_webview"));
 		return shadowOf((WebView) view(screen, "hjr_webview")).getLastLoadedUrl();
 	}
@@ -69,6 +69,7 @@ public class UserCenterTest extends SdkScreenTest {
 	@Test
 	public void opensAfterALoginWithItsPagesAndSwitchesAccount() throws Exception {
 		GameProxy.getInstance().ShowCenter(game);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(ResourceUtil.getStrByRes(game, "hjr_no_login"), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(game).getNextStartedActivity());
 

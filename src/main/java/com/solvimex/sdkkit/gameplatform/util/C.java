@@ -38,10 +38,6 @@ public class C {
 	public static String GAME_HELP_CONTENT;
 	public static String GAME_ABOUT_CONTENT;
 
-	static {
-		initConfig(DOMAIN);
-	}
-
 	public static void initConfig(String domain) {
 		DOMAIN = domain;
 		SYS_NET_URL = domain + "/api/sys/net";

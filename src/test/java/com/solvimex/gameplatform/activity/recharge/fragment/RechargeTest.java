@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -56,7 +57,7 @@ public class RechargeTest {
 	private Activity game;
 	private SDKAn_Base sdk;
 	private HJRSDKKitPlateformCore platform;
-	private final List<org.robolectric.android.controller.ActivityController<?>> started = new ArrayList<>();
+	private final List<ActivityController<?>> started = new ArrayList<>();
 	/** "status message" of each payCallBack and getOrderResultCallBack the game receives */
 	private final List<String> payCalls = new ArrayList<String>(), orderCalls = new ArrayList<String>();
 
@@ -165,7 +166,7 @@ public class RechargeTest {
 		AlipayFragment alipay = (AlipayFragment) detail(recharge);
 		alipay.getView().findViewById(id("hjr_recharge_nocard_enterpay_btn")).performClick();
 		waitEnds();
-		Thread.sleep(300); // PayTask runs on its own thread
+		Thread.sleep(500); // PayTask answers on its own thread
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertNull(shownResult());
 		assertEquals("支付失败", alipay.rechargeRusult.getMsg());
@@ -280,21 +281,21 @@ public class RechargeTest {
 	private <T extends Activity> T start(Class<T> type) throws Exception {
 		Intent intent = await(() -> shadowOf(game).getNextStartedActivity());
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		started.add(controller);
 		return controller.setup().get();
 	}
 
 	/** Ends an activity as the system does after it finishes. */
 	private void destroy(Activity activity) {
-		for (org.robolectric.android.controller.ActivityController<?> c : started)
+		for (ActivityController<?> c : started)
 			if (c.get() == activity)
 				c.pause().stop().destroy();
 	}
 
 	@After
 	public void tearDown() {
-		for (org.robolectric.android.controller.ActivityController<?> c : started)
+		for (ActivityController<?> c : started)
 			if (!c.get().isDestroyed())
 				c.pause().stop().destroy();
 	}
