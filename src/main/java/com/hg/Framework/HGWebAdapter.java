@@ -37,7 +37,7 @@ public class HGWebAdapter {
 	/**
 	 * Always returns 0; the event itself is delivered on the GL thread.
 	 */
-	public int TQWebEvent2JniCall(final int nEventID, final int wParam, final int lParam)
+	public int TQWebEvent2JniCall(int nEventID, int wParam, int lParam)
 	{
 		mnEventID = nEventID;
 		mwParam = wParam;
@@ -45,7 +45,7 @@ public class HGWebAdapter {
 		mGLView.queueEvent(new Runnable() {
 			@Override
 			public void run() {
-				TQWebEvent(nEventID, wParam, lParam);
+				TQWebEvent(mnEventID, mwParam, mlParam);
 			}
 		});
 		return 0;
