@@ -9,6 +9,7 @@
  */
 package standin.server;
 
+import com.solvimex.sdkkit.gameplatform.util.MD5Code;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
@@ -25,6 +26,8 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 class WebPages {
+	/** 6 to 20 visible characters, as the client checks a password */
+	private static final String PASSWORD = "[\\x21-\\x7e]{6,20}";
 	private final PlatformServer server;
 	/** The published release: version, must, full package, patches by the version each produces. */
 	private int version;
@@ -82,9 +85,6 @@ class WebPages {
 		} else if (path.startsWith("/update/file/")) {
 			download(ex, seg[seg.length - 1]);
 		} else if (path.equals("/senduserdata")) {
-			synchronized (server) {
-				server.reports.add(new String(body, StandardCharsets.UTF_8));
-			}
 			PlatformServer.send(ex, 200, "application/json", "{\"code\":1,\"msg\":\"\"}".getBytes(StandardCharsets.UTF_8));
 		} else {
 			html(ex, 404, page("404", "页面不存在"));
@@ -105,12 +105,11 @@ class WebPages {
 				String title = phone ? "手机注册" : "账号注册";
 				if (post) {
 					String mark = PlatformServer.markOf(account);
-					if (phone ? !mark.equals("2") : !account.matches(mark.equals("1") ? "[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"
-							: "[A-Za-z]\\w{3,19}"))
+					if (phone ? !mark.equals("2") : !mark.equals("1") && !mark.equals("5"))
 						error = phone ? "请输入正确的手机号" : "账号为邮箱，或以字母开头的4-20位字母、数字";
 					else if (server.byName(account) != null)
 						error = "该账号已被注册";
-					else if (!pass.matches("[\\x21-\\x7e]{6,20}"))
+					else if (!pass.matches(PASSWORD))
 						error = "密码为6-20位字母、数字或符号";
 					else {
 						server.register(account, pass, mark);
@@ -124,10 +123,10 @@ class WebPages {
 					PlatformServer.Account acc = server.byName(account);
 					if (acc == null)
 						error = "账号不存在";
-					else if (!pass.matches("[\\x21-\\x7e]{6,20}"))
+					else if (!pass.matches(PASSWORD))
 						error = "密码为6-20位字母、数字或符号";
 					else {
-						acc.pass = PlatformServer.md5(PlatformServer.md5(pass));
+						acc.pass = MD5Code.encode(MD5Code.encode(pass));
 						return success(ex, "找回密码");
 					}
 				}
@@ -138,12 +137,12 @@ class WebPages {
 				if (acc == null)
 					return page("修改密码", "登录已失效，请重新登录");
 				if (post) {
-					if (acc.pass == null || !acc.pass.equals(PlatformServer.md5(PlatformServer.md5(PlatformServer.get(p, "old")))))
+					if (acc.pass == null || !acc.pass.equals(MD5Code.encode(MD5Code.encode(PlatformServer.get(p, "old")))))
 						error = "原密码错误";
-					else if (!pass.matches("[\\x21-\\x7e]{6,20}"))
+					else if (!pass.matches(PASSWORD))
 						error = "密码为6-20位字母、数字或符号";
 					else {
-						acc.pass = PlatformServer.md5(PlatformServer.md5(pass));
+						acc.pass = MD5Code.encode(MD5Code.encode(pass));
 						return success(ex, "修改密码");
 					}
 				}

@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.File;
@@ -30,7 +28,6 @@ public class CopyResFilesActivity extends Activity
 	
 	private TextView mText = null;
 	private TextView mPercentText = null;
-	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -51,7 +48,7 @@ public class CopyResFilesActivity extends Activity
 			public void run()
 			{
 				final boolean bOk = CopyFiles(srcResPath, destResPath);
-				mHandler.post(new Runnable()
+				runOnUiThread(new Runnable()
 				{
 					@Override
 					public void run()
@@ -84,7 +81,7 @@ public class CopyResFilesActivity extends Activity
 					}
 				}
 				final int pre = (i + 1) * 100 / files.size();
-				mHandler.post(new Runnable()
+				runOnUiThread(new Runnable()
 				{
 					@Override
 					public void run()

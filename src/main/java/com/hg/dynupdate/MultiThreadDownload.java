@@ -55,7 +55,8 @@ public class MultiThreadDownload extends Thread
 	
 	private boolean download() throws IOException, InterruptedException
 	{
-		HttpURLConnection conn = open(0, -1);
+		// asks for the first byte only: a 206 tells the total, a 200 brings the whole file
+		HttpURLConnection conn = open(0, 0);
 		int code = conn.getResponseCode();
 		if (code == HttpURLConnection.HTTP_OK)
 		{
@@ -130,13 +131,13 @@ public class MultiThreadDownload extends Thread
 		}
 	}
 	
-	/** Range request from start to end (-1: to the end of the file). */
+	/** Range request for the bytes from start to end. */
 	private HttpURLConnection open(long start, long end) throws IOException
 	{
 		HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(15000);
-		conn.setRequestProperty("Range", "bytes=" + start + "-" + (end < 0 ? "" : String.valueOf(end)));
+		conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
 		return conn;
 	}
 	

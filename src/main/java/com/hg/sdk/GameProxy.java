@@ -166,7 +166,7 @@ public class GameProxy implements SDKUserListener
 		}
 	}
 	
-	// The engine reads the user through the SDK object.
+	// The game declares no native call that takes a login or a logout.
 	@Override
 	public void onLoginSuccess(SDKUser user)
 	{

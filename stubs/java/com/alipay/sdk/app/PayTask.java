@@ -14,7 +14,7 @@ public class PayTask {
 	}
 
 	/**
-	 * Blocks as the real call does, so it is called off the main thread; answers at once.
+	 * The real call blocks, so the recharge screen calls it off the main thread; this one answers at once.
 	 */
 	public String pay(String payInfo) {
 		return "resultStatus={6001};memo={支付未完成};result={}";

@@ -124,6 +124,8 @@ public class LoginJobsTest extends SdkScreenTest {
 		MyFragmentActivity screen = nextScreen();
 		click(screen, "hjr_switch_account");
 		click(screen, "hjr_login");
+		// the form's own request for the records rebuilds the drop-down when it is answered
+		awaitReplies();
 		assertEquals("player02", ((TextView) view(screen, "hjr_login_account")).getText().toString());
 		click(screen, "hjr_login_show_accounts_layout");
 		final SelectLoginFragment form = (SelectLoginFragment) screen.getSupportFragmentManager()

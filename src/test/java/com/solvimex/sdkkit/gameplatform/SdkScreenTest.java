@@ -18,6 +18,9 @@ import com.rennonix.hg.SDKAn_Base;
 import com.solvimex.sdkkit.framework.mw.openapi.HJRSDKKitPlateformCore;
 import com.solvimex.sdkkit.framework.mw.openapi.callback.HJRSDKKitPlateformCallBack;
 import com.solvimex.sdkkit.gameplatform.activity.MyFragmentActivity;
+import com.solvimex.sdkkit.gameplatform.data.GWGlobalData;
+import com.solvimex.sdkkit.gameplatform.engine.base.Task;
+import com.solvimex.sdkkit.gameplatform.engine.io.IOManager;
 import com.solvimex.sdkkit.gameplatform.util.C;
 import com.solvimex.sdkkit.gameplatform.util.ResourceUtil;
 
@@ -56,6 +59,7 @@ public abstract class SdkScreenTest {
 		server.reset();
 		C.is_login_success = false;
 		C.IS_USERCENTER_FAGE = false;
+		GWGlobalData.getInstance().kefuTel = null;
 		RuntimeEnvironment.getApplication().getSharedPreferences(HGFrameworkActivity.STR_RES_RES_INTEGRITY, Context.MODE_PRIVATE)
 				.edit().putInt(HGFrameworkActivity.STR_RES_RES_INTEGRITY, Integer.MAX_VALUE).commit();
 		game = Robolectric.buildActivity(HGMainActivity.class).setup().get();
@@ -96,6 +100,13 @@ public abstract class SdkScreenTest {
 			}
 		}
 		assertTrue(calls + " toast " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
+	}
+
+	/** Runs the main looper until the SDK's requests sent so far are answered and handled (they go one by one). */
+	protected void awaitReplies() {
+		final boolean[] done = { false };
+		IOManager.getInstance().addTask(new Task(C.SYS_NET_URL, null, null, (event, task, operation) -> done[0] = true));
+		waitFor(() -> done[0]);
 	}
 
 	/** The SDK screen the game opened last (login or user centre). */

@@ -81,6 +81,8 @@ public class UserCenterTest extends SdkScreenTest {
 		String session = BeanFactory.get(100, UserBean.class).getSession();
 		click(center, "hjr_usercenter_binding_layout");
 		assertEquals(C.DOMAIN + "/web/changepass/changepass/android/hl_mumayi/101/" + session, webUrl(center));
+		// closing names the first saved account, which the page's own records request brings
+		awaitReplies();
 		click(center, "hjr_webview_backtologin");
 
 		click(center, "hjr_usercenter_switch_layout");

@@ -67,7 +67,7 @@ public class RequestParamUtil {
 		all.put("channel", C.CHANNEL);
 		all.put("source", source);
 		all.put("wlan", getWlan());
-		all.put("timestamp", System.currentTimeMillis() / 1000);
+		all.put("timestamp", TimeUtil.getTiemStamp());
 		all.putAll(params);
 		StringBuilder sb = new StringBuilder();
 		try {

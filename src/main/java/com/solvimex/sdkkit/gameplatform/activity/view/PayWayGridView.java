@@ -5,19 +5,11 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * Grid of pay channels on the recharge screen; it hands back its adapter unwrapped.
+ * Grid of pay channels on the recharge screen (hjr_payway_gridview).
  */
 public class PayWayGridView extends GridView {
 
-	public PayWayGridView(Context context) {
-		super(context);
-	}
-
 	public PayWayGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PayWayGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }
