@@ -19,12 +19,15 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hg.Framework.HGFrameworkActivity;
+import com.hg.game.HGMainActivity;
 import com.hg.sdk.GameProxy;
 import com.rennonix.hg.SDKAn_Base;
 import com.solvimex.sdkkit.framework.mw.openapi.HJRSDKKitPlateformCore;
 import com.solvimex.sdkkit.framework.mw.openapi.callback.HJRSDKKitPlateformCallBack;
 import com.solvimex.sdkkit.gameplatform.activity.MyFragmentActivity;
 import com.solvimex.sdkkit.gameplatform.activity.RechargeActivity;
+import com.solvimex.sdkkit.gameplatform.data.GWGlobalData;
 import com.solvimex.sdkkit.gameplatform.data.bean.RechargeResult;
 import com.solvimex.sdkkit.gameplatform.util.ResourceUtil;
 
@@ -49,7 +52,7 @@ import standin.server.PlatformServer;
 
 /**
  * The recharge jobs, each run from the engine's GameProxy.pay through the SDK's screens against
- * the server and billing stand-ins, after a quick login through the login screens.
+ * the server and billing stand-ins, after the game has started and a quick login through the login screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
@@ -63,12 +66,17 @@ public class RechargeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		System.loadLibrary("HotGameSDK"); // the engine, loaded by the game before it can pay
 		server = PlatformServer.start();
 		server.reset();
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		GameProxy.getInstance().applicateInit(game, () -> { });
-		GameProxy.getInstance().onCreate(game);
+		// the resources are in place, so the game starts the SDK and then itself
+		RuntimeEnvironment.getApplication().getSharedPreferences(HGFrameworkActivity.STR_RES_RES_INTEGRITY, 0).edit()
+				.putInt(HGFrameworkActivity.STR_RES_RES_INTEGRITY, Integer.MAX_VALUE).commit();
+		GWGlobalData.getInstance().kefuTel = null;
+		game = Robolectric.buildActivity(HGMainActivity.class).setup().get();
+		HGFrameworkActivity.CanSystemExit = false;
+		await(() -> GWGlobalData.getInstance().kefuTel);
+		while (shadowOf(game).getNextStartedActivity() != null) {
+		}
 		sdk = (SDKAn_Base) field(GameProxy.getInstance(), "mSDK");
 		final HJRSDKKitPlateformCallBack base = (HJRSDKKitPlateformCallBack) field(sdk, "mCallBack");
 		platform = HJRSDKKitPlateformCore.initHJRPlateform(new HJRSDKKitPlateformCallBack() {
