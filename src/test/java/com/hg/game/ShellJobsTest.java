@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -17,6 +18,7 @@ import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Debug;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +35,8 @@ import com.hg.sdk.GameProxy;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +44,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -206,6 +214,35 @@ public class ShellJobsTest
 		AlertDialog wifi = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(main.strWifiNot, shadowOf(wifi).getMessage().toString());
 		assertFalse(engine(null).contains("PostCmd(2003"));
+	}
+
+	/** The device's memory figures, which the host has none of, for the game's process. */
+	@Implements(ActivityManager.class)
+	public static class DeviceMemory extends ShadowActivityManager
+	{
+		@Implementation
+		protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids)
+		{
+			Debug.MemoryInfo m = new Debug.MemoryInfo();
+			m.dalvikPss = pids[0];
+			return new Debug.MemoryInfo[] { m };
+		}
+	}
+
+	@Test
+	@Config(shadows = DeviceMemory.class)
+	public void memoryTextIsTheGameProcesssFigures()
+	{
+		HGMainActivity main = startGame().get();
+		ActivityManager am = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+		mi.availMem = 524288000L;
+		shadowOf(am).setMemoryInfo(mi);
+		List<ActivityManager.RunningAppProcessInfo> procs = new ArrayList<ActivityManager.RunningAppProcessInfo>();
+		procs.add(new ActivityManager.RunningAppProcessInfo("other", 7, null));
+		procs.add(new ActivityManager.RunningAppProcessInfo("com.zenrario.hl", 4242, null));
+		shadowOf(am).setProcesses(procs);
+		assertEquals("Rss:0KB Pss:4242KB USS:0KB\nLeftMem:500.00M", main.getDisplayBriefMemory());
 	}
 
 	@Test
