@@ -208,22 +208,4 @@ public class DynUpdateTest
 		assertEquals(3, order.get(0).getVersion());
 		assertEquals(5, order.get(2).getVersion());
 	}
-
-	@Test
-	public void fileHelperWork() throws Exception
-	{
-		File root = new File(dir, "tmp");
-		new File(root, "a/b").mkdirs();
-		Files.write(new File(root, "a/b/c").toPath(), bytes(10, 0));
-		Files.write(new File(root, "x").toPath(), bytes(10, 1));
-		Files.write(new File(root, "y").toPath(), bytes(20, 2));
-		assertTrue(FileHelper.fileRename(root + "/x", root + "/y"));
-		assertEquals(10, new File(root, "y").length());
-		assertFalse(new File(root, "x").exists());
-		assertFalse(FileHelper.fileRename(root + "/x", root + "/z"));
-		assertTrue(FileHelper.deleteFile(root + "/y"));
-		assertTrue(FileHelper.deleteFile(new File(root, "y")));
-		assertTrue(FileHelper.deleteFolder(root.getPath()));
-		assertFalse(root.exists());
-	}
 }

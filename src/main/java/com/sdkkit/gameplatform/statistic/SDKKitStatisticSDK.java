@@ -18,9 +18,9 @@ import com.solvimex.sdkkit.gameplatform.util.C;
 
 /**
  * The statistic module: registers the app with the platform's statistic service, reports the
- * temporary-user session, fetches the login token and posts and queries orders. Its requests go to
- * C.DOMAIN + "/api/stat/..." as form posts and are answered in plain JSON; the times the app comes
- * to and leaves the foreground are kept here.
+ * temporary-user session, fetches the login token, posts and queries orders and posts the game's
+ * data reports. Its requests go to C.DOMAIN + "/api/stat/..." as form posts and are answered in
+ * plain JSON; the times the app comes to and leaves the foreground are kept here.
  */
 public class SDKKitStatisticSDK {
 
@@ -101,6 +101,13 @@ public class SDKKitStatisticSDK {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appOrderId", orderId);
 		post("/api/stat/orderstatus", params, 2, cb);
+	}
+
+	/** Reports the game's data of the type (DataTypes) with its values. */
+	public void doPostDatas(int type, Map<String, Object> values) {
+		HashMap<String, Object> params = new HashMap<String, Object>(values);
+		params.put("type", type);
+		post("/api/stat/data", params, 4, null);
 	}
 
 	/**

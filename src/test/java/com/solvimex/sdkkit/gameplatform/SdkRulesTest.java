@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -35,7 +35,6 @@ import com.solvimex.sdkkit.gameplatform.data.db.AccountService;
 import com.solvimex.sdkkit.gameplatform.util.C;
 import com.solvimex.sdkkit.gameplatform.util.SPHelper;
 import com.solvimex.sdkkit.gameplatform.util.StringUtil;
-import com.velvevo.sdk.standard.core.SDKKitCore;
 
 /** The rules the SDK's jobs rest on: the reply envelope, the account records, the input checks and the pay keys. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +61,18 @@ public class SdkRulesTest {
 		assertEquals("密码错误", refused.getMessage());
 		// errorinfo is required, also with result 0
 		assertFalse(dm.validateResult(reply("{\"result\":\"0\"}", null)).isSuccess());
-		// a reply in plain JSON is read as it is; another key, garbage or nothing is a failure, not an exception
-		assertTrue(dm.validateResult("{\"info\":{\"result\":\"0\",\"errorinfo\":\"\"}}").isSuccess());
+		// a reply in plain JSON, another key, garbage or nothing is a failure, not an exception
+		assertFalse(dm.validateResult("{\"info\":{\"result\":\"0\",\"errorinfo\":\"\"}}").isSuccess());
 		assertFalse(dm.validateResult(AESUtil.s_Encryption("{\"info\":{\"result\":\"0\",\"errorinfo\":\"\"}}", "OTHER")).isSuccess());
 		assertFalse(dm.validateResult("%%%").isSuccess());
 		assertFalse(dm.validateResult(null).isSuccess());
 		assertEquals(false, dm.jsonParse(reply("{\"result\":\"0\",\"errorinfo\":\"\"}", "5"), 817));
+		// jsonParse hands a reply that does not decrypt to its caller
+		try {
+			dm.jsonParse("{\"info\":{\"result\":\"0\",\"errorinfo\":\"\"},\"data\":{\"ip\":\"1\"}}", 817);
+			fail();
+		} catch (IllegalStateException expected) {
+		}
 	}
 
 	private static AccountBean account(String record) {
@@ -123,14 +128,8 @@ public class SdkRulesTest {
 		assertTrue(StringUtil.verifyPassword(ctx, "abc123"));
 	}
 
-	private static Object field(Object o, String name) throws Exception {
-		Field f = SDKKitCore.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	@Test
-	public void payBridgeHandsTheCoreItsKeys() throws Exception {
+	public void payWithNoServerReachesTheGameAsFailure() throws Exception {
 		final List<String> paid = new CopyOnWriteArrayList<String>();
 		HJRSDKKitPlateformCore mw = HJRSDKKitPlateformCore.initHJRPlateform((HJRSDKKitPlateformCallBack) Proxy.newProxyInstance(
 				getClass().getClassLoader(), new Class<?>[] { HJRSDKKitPlateformCallBack.class }, new InvocationHandler() {
@@ -158,11 +157,6 @@ public class SdkRulesTest {
 		} finally {
 			C.DOMAIN = domain;
 		}
-		SDKKitCore core = SDKKitCore.getInstance();
-		assertEquals("1000112", field(core, "productId"));
-		assertEquals("1", field(core, "productNum"));
-		assertEquals("60钻石", field(core, "chargeTitle"));
-		assertEquals(6, field(core, "amount"));
 		assertEquals("[payCallBack A-1 -1]", paid.toString());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
+import com.solvimex.sdkkit.framework.aes.AESUtil;
 import com.solvimex.sdkkit.gameplatform.data.DataManager;
 import com.solvimex.sdkkit.gameplatform.data.bean.AccountBean;
 import com.solvimex.sdkkit.gameplatform.data.bean.GameServerBean;
@@ -34,7 +35,8 @@ public class ServerListRulesTest {
 	}
 
 	private static Object parse(String data, int type) {
-		return DataManager.getInstance().jsonParse("{\"info\":{\"result\":\"0\",\"errorinfo\":\"\"},\"data\":" + data + "}", type);
+		return DataManager.getInstance().jsonParse(AESUtil.s_Encryption(
+				"{\"info\":{\"result\":\"0\",\"errorinfo\":\"\"},\"data\":" + data + "}", "YOUR_AES_KEY"), type);
 	}
 
 	private static List<Integer> ids(List<GameServerBean> servers) {

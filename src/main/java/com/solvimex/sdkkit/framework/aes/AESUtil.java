@@ -20,17 +20,14 @@ public class AESUtil {
 		return cipher;
 	}
 
-	/** Returns the plain text; a reply that is already plain JSON, or that fails to decrypt, comes back unchanged. */
+	/** Returns the plain text; data that does not decrypt with the key throws. */
 	public static String s_Decryption(String data, int len, String key) {
-		if (data == null || data.trim().startsWith("{")) {
-			return data;
-		}
 		try {
 			byte[] plain = cipher(Cipher.DECRYPT_MODE, key).doFinal(
 					Base64.decode(data, Base64.DEFAULT));
 			return new String(plain, "UTF-8");
 		} catch (Exception e) {
-			return data;
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -7,6 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.HashMap;
+
+import com.sdkkit.gameplatform.statistic.SDKKitStatisticSDK;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.openapi.callback.HJRSDKKitPlateformCallBack;
 import com.solvimex.sdkkit.gameplatform.util.C;
@@ -34,9 +37,8 @@ public class HJRSDKKitPlateformCore {
 	public final LifeCycleApi LifeCycle = new LifeCycleApi();
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private final ResultCallBack result = new ResultCallBack();
+	private final ResultCallBack result = new ResultCallBack(null);
 	HJRSDKKitPlateformCallBack callBack;
-	private String appOrderId;
 
 	/** The one middleware, now reporting to cb. */
 	public static synchronized HJRSDKKitPlateformCore initHJRPlateform(HJRSDKKitPlateformCallBack cb) {
@@ -108,8 +110,7 @@ public class HJRSDKKitPlateformCore {
 					bundle.putString("extInfo2", container.getString("productName"));
 					bundle.putString("payWay", "1");
 					bundle.putString("notifyUri", "");
-					appOrderId = container.getString("appOrderId");
-					core().pay(bundle, result);
+					core().pay(bundle, new ResultCallBack(container.getString("appOrderId")));
 				}
 			});
 		}
@@ -120,8 +121,7 @@ public class HJRSDKKitPlateformCore {
 				public void run() {
 					Bundle bundle = new Bundle();
 					bundle.putString("appOrderId", orderId);
-					appOrderId = orderId;
-					core().getOrderInfo(bundle, result);
+					core().getOrderInfo(bundle, new ResultCallBack(orderId));
 				}
 			});
 		}
@@ -137,9 +137,15 @@ public class HJRSDKKitPlateformCore {
 
 	public final class CollectionsApi {
 
-		/** The core has no report of role or pay data; the data is logged. */
+		/** Sends the report of the type (DataTypes) with all its values to the platform's statistic service. */
 		public void onDatas(int type, ParamsContainer data) {
-			Log.i(TAG, "onDatas " + type + " " + data.toBundle());
+			Bundle bundle = data.toBundle();
+			Log.i(TAG, "onDatas " + type + " " + bundle);
+			HashMap<String, Object> values = new HashMap<String, Object>();
+			for (String key : bundle.keySet()) {
+				values.put(key, bundle.get(key));
+			}
+			SDKKitStatisticSDK.getInstance().doPostDatas(type, values);
 		}
 	}
 
@@ -170,8 +176,17 @@ public class HJRSDKKitPlateformCore {
 		}
 	}
 
-	/** Turns the core's results, told apart by their request code, into the game's callbacks. */
+	/**
+	 * Turns the core's results, told apart by their request code, into the game's callbacks; a pay
+	 * or order query has its own, which keeps the game's order id of that request.
+	 */
 	private final class ResultCallBack implements ISDKKitCallBack {
+
+		private final String appOrderId;
+
+		ResultCallBack(String appOrderId) {
+			this.appOrderId = appOrderId;
+		}
 
 		@Override
 		public void onResponse(SDKKitResponse response, int requestCode) {

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.hg.Framework.HGFrameworkActivity;
 import com.hg.game.HGMainActivity;
 import com.hg.sdk.GameProxy;
@@ -40,12 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.server.PlatformServer;
@@ -161,16 +162,34 @@ public class RechargeTest {
 		assertEquals("支付成功", text(resultView(), "hjr_tv_third_result"));
 		assertEquals("[G4 1 支付成功！]", payCalls.toString());
 		assertEquals(0, sdk.m_pay.getStatus());
-		assertTrue(ShadowLog.getLogsForTag("HJRSDKKitPlateformCore").toString().contains("onDatas 4"));
+		// TakeAction 200 reports the paid order to the platform
+		Map<String, String> report = await(() -> server.reports().stream().filter(r -> r.get("type").equals("4")).findFirst().orElse(null));
+		assertEquals("G4 1000", report.get("ordernumber") + " " + report.get("amount"));
+	}
+
+	@Test
+	public void alipayClientPaysThePaidOrder() throws Exception {
+		RechargeActivity recharge = pay("G10", 1000);
+		GridView grid = (GridView) recharge.findViewById(id("hjr_payway_gridview"));
+		detail(recharge);
+		// the Alipay debit card, paid through the Alipay app, replaces Alipay's web page; a second tap keeps it
+		grid.performItemClick(null, 1, 1);
+		assertTrue(detail(recharge) instanceof AlipayFragment);
+		grid.performItemClick(null, 1, 1);
+		AlipayFragment alipay = (AlipayFragment) detail(recharge);
+		PayTask.setAnswer("resultStatus={9000};memo={};result={}");
+		alipay.getView().findViewById(id("hjr_recharge_nocard_enterpay_btn")).performClick();
+		// the platform order (after the statistic order ST00000001) is paid as soon as it is made
+		await(() -> server.markPaid("HJR00000002") ? Boolean.TRUE : null);
+		assertEquals("支付成功", text(resultView(), "hjr_tv_third_result"));
+		assertEquals("[G10 1 支付成功！]", payCalls.toString());
 	}
 
 	@Test
 	public void alipayClientAnswersUnpaidAndTheFailureIsRecorded() throws Exception {
 		RechargeActivity recharge = pay("G5", 1000);
-		GridView grid = (GridView) recharge.findViewById(id("hjr_payway_gridview"));
-		grid.performItemClick(null, 3, 3);
 		detail(recharge);
-		grid.performItemClick(null, 1, 1); // the Alipay debit card, paid through the Alipay app
+		((GridView) recharge.findViewById(id("hjr_payway_gridview"))).performItemClick(null, 1, 1);
 		AlipayFragment alipay = (AlipayFragment) detail(recharge);
 		alipay.getView().findViewById(id("hjr_recharge_nocard_enterpay_btn")).performClick();
 		waitEnds();
@@ -215,8 +234,11 @@ public class RechargeTest {
 	}
 
 	@Test
-	public void backOnTheRechargeScreenReportsCancelled() throws Exception {
+	public void backOnTheRechargeScreenReportsCancelledUnderItsOrder() throws Exception {
 		RechargeActivity recharge = pay("G8", 1000);
+		// a status query of another order meanwhile leaves the pay's order id as it is
+		platform.Business.getOrderInfo("G1");
+		await(() -> orderCalls.isEmpty() ? null : orderCalls);
 		recharge.onBackPressed();
 		assertTrue(recharge.isFinishing());
 		assertEquals("支付已取消", ((RechargeResult) field(recharge, "rechargeResult")).getMsg());
@@ -303,6 +325,7 @@ public class RechargeTest {
 
 	@After
 	public void tearDown() {
+		PayTask.setAnswer(null);
 		for (ActivityController<?> c : started)
 			if (!c.get().isDestroyed())
 				c.pause().stop().destroy();

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +80,9 @@ public class SdkJobsTest extends SdkScreenTest {
 	}
 
 	@Test
-	public void roleDataReachesCollections() throws Exception {
+	public void roleDataReachesThePlatform() throws Exception {
+		server.addAccount("player1", "abc123");
+		loginFromStart("player1", "abc123");
 		GameProxy proxy = GameProxy.getInstance();
 		proxy.setExtraData("roleId", "7001");
 		proxy.setExtraData("roleName", "勇者");
@@ -85,14 +90,18 @@ public class SdkJobsTest extends SdkScreenTest {
 		proxy.setExtraData("zoneId", "3");
 		proxy.setExtraData("zoneName", "三区");
 		proxy.setExtraData("vip", "2");
-		ShadowLog.clear();
 		proxy.TakeAction(game, 7);
 		proxy.TakeAction(game, 20);
 		proxy.TakeAction(game, 100);
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("HJRSDKKitPlateformCore");
-		assertEquals(3, logs.size());
-		assertTrue(logs.get(0).msg.startsWith("onDatas 1 ") && logs.get(0).msg.contains("role_server_name=三区"));
-		assertTrue(logs.get(1).msg.startsWith("onDatas 2 ") && logs.get(1).msg.contains("role_level=12"));
-		assertTrue(logs.get(2).msg.startsWith("onDatas 3 ") && logs.get(2).msg.contains("role_level=12") && logs.get(2).msg.contains("role_vip_level=2"));
+		awaitReplies();
+		String uid = gameUser().getSDKAccountID();
+		List<String> got = new ArrayList<String>();
+		for (Map<String, String> r : server.reports())
+			got.add(r.get("type") + " " + r.get("usermark") + " " + r.get("serverno") + " " + r.get("role_id") + " "
+					+ r.get("role_name") + " " + r.get("role_level") + " " + r.get("role_server_name") + " " + r.get("role_vip_level"));
+		assertEquals(Arrays.asList("5 " + uid + " 1 null null null null null",
+				"1 " + uid + " 3 7001 勇者 null 三区 null",
+				"2 " + uid + " 3 7001 勇者 12 三区 null",
+				"3 null 3 7001 勇者 12 三区 2"), got);
 	}
 }
