@@ -108,16 +108,6 @@ public class ScreenLookTest extends SdkScreenTest
 		assertEquals(1280, content.getWidth());
 	}
 
-	private void quickLogin()
-	{
-		GameProxy.getInstance().login(game, 0, "");
-		MyFragmentActivity screen = nextScreen();
-		click(screen, "hjr_quick_login");
-		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(screen, "hjr_quick_login")).performClick();
-		pickServer(screen, 0);
-		waitFor(() -> calls.contains("loginCallBack 1"));
-	}
-
 	private static void frames()
 	{
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

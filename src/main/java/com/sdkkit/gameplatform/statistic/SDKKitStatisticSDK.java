@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.sdkkit.gameplatform.statistic.util.InitListener;
 import com.sdkkit.gameplatform.statistic.util.RequestCallBack;
@@ -104,8 +105,11 @@ public class SDKKitStatisticSDK {
 	}
 
 	/** Reports the game's data of the type (DataTypes) with its values. */
-	public void doPostDatas(int type, Map<String, Object> values) {
-		HashMap<String, Object> params = new HashMap<String, Object>(values);
+	public void doPostDatas(int type, Bundle values) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		for (String key : values.keySet()) {
+			params.put(key, values.get(key));
+		}
 		params.put("type", type);
 		post("/api/stat/data", params, 4, null);
 	}

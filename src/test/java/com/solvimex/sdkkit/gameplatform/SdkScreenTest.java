@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.PlatformServer;
@@ -173,6 +174,16 @@ public abstract class SdkScreenTest {
 		pickServer(screen, 0);
 		waitFor(() -> count("loginCallBack 1") == logins + 1);
 		return screen;
+	}
+
+	/** Opens the login screen as the engine does, logs in with a quick (temporary) account and picks the first server. */
+	protected void quickLogin() {
+		GameProxy.getInstance().login(game, 0, "");
+		MyFragmentActivity screen = nextScreen();
+		click(screen, "hjr_quick_login");
+		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(screen, "hjr_quick_login")).performClick();
+		pickServer(screen, 0);
+		waitFor(() -> calls.contains("loginCallBack 1"));
 	}
 
 	/** The user that SDKAn_Base hands to SDKUserListener. */

@@ -40,14 +40,7 @@ public class UserCenterTest extends SdkScreenTest {
 
 	@Test
 	public void bindsATemporaryAccount() throws Exception {
-		GameProxy.getInstance().login(game, 0, "");
-		MyFragmentActivity screen = nextScreen();
-		click(screen, "hjr_quick_login");
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(screen, "hjr_quick_login"))
-				.performClick();
-		pickServer(screen, 0);
-		waitFor(() -> calls.contains("loginCallBack 1"));
-
+		quickLogin();
 		MyFragmentActivity center = openCenter();
 		assertEquals(ResourceUtil.getStrByRes(center, "hjr_bind") + DataManager.getInstance().getCommpany()
 				+ ResourceUtil.getStrByRes(center, "hjr_rel_account"),

@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.util.HashMap;
-
 import com.sdkkit.gameplatform.statistic.SDKKitStatisticSDK;
 import com.solvimex.sdkkit.framework.mw.entity.ParamsContainer;
 import com.solvimex.sdkkit.framework.mw.openapi.callback.HJRSDKKitPlateformCallBack;
@@ -141,11 +139,7 @@ public class HJRSDKKitPlateformCore {
 		public void onDatas(int type, ParamsContainer data) {
 			Bundle bundle = data.toBundle();
 			Log.i(TAG, "onDatas " + type + " " + bundle);
-			HashMap<String, Object> values = new HashMap<String, Object>();
-			for (String key : bundle.keySet()) {
-				values.put(key, bundle.get(key));
-			}
-			SDKKitStatisticSDK.getInstance().doPostDatas(type, values);
+			SDKKitStatisticSDK.getInstance().doPostDatas(type, bundle);
 		}
 	}
 
