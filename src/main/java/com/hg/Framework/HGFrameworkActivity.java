@@ -363,15 +363,17 @@ public class HGFrameworkActivity extends Activity
 		mAssetManager = getAssets();
 		inputstream = mAssetManager.open(filename);
 		bis = new BufferedInputStream(inputstream);	
-		
-		byte[] buffer = new byte[1024];
-		int end = bis.read(buffer);
-		buffer[end] = 0;
-		String content = new String(buffer);
-		
-		bis.close();
-		inputstream.close();
-		
+		String content;
+		try {
+			byte[] buffer = new byte[1024];
+			int end = bis.read(buffer);
+			if (end >= 0 && end < buffer.length)
+				buffer[end] = 0;
+			content = new String(buffer);
+		} finally {
+			bis.close();
+			inputstream.close();
+		}
 		return Integer.parseInt(content.trim());
 	}
 	
@@ -391,13 +393,16 @@ public class HGFrameworkActivity extends Activity
 		}
 		
 		FileInputStream bis = new FileInputStream(file);
-		
-		byte[] buffer = new byte[1024];
-		int end = bis.read(buffer);
-		buffer[end] = 0;
-		String content = new String(buffer);
-		bis.close();
-		
+		String content;
+		try {
+			byte[] buffer = new byte[1024];
+			int end = bis.read(buffer);
+			if (end >= 0 && end < buffer.length)
+				buffer[end] = 0;
+			content = new String(buffer);
+		} finally {
+			bis.close();
+		}
 		
 		String[] arrContent = content.trim().split(regEx);
 		if (arrContent.length >= 2)

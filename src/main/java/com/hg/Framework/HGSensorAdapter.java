@@ -16,6 +16,7 @@ public class HGSensorAdapter {
 	private static  HGSensorAdapter instance = new HGSensorAdapter();
 	private static  Context			myContext = null;
 	private 		SensorManager 	sensorMgr;
+	private 		SensorEventListener lsn;
 	private 		float x, y, z;
 	
 	private HGSensorAdapter()
@@ -39,6 +40,9 @@ public class HGSensorAdapter {
 	
 	public boolean Start()
 	{
+		// A second Start replaces the listener of the first.
+		if (lsn != null)
+			sensorMgr.unregisterListener(lsn);
 		//获取传感器管理服务      
 		sensorMgr = (SensorManager)myContext.getSystemService(Activity.SENSOR_SERVICE);      
 		//加速度传感器
@@ -46,7 +50,7 @@ public class HGSensorAdapter {
 		// False when the device has no accelerometer; nothing is registered then.
 		if (sensor == null)
 	           return false;      
-		SensorEventListener lsn = new SensorEventListener() {        
+		lsn = new SensorEventListener() {        
 			public void onSensorChanged(SensorEvent e) {      
 				// Acceleration along the device's x, y and z axes, in m/s².
 				x = e.values[0];    
@@ -56,7 +60,6 @@ public class HGSensorAdapter {
 			}      
 			public void onAccuracyChanged(Sensor s, int accuracy) {            }      
 		};      
-		// Each call to Start registers another listener.
 		sensorMgr.registerListener(lsn, sensor, SensorManager.SENSOR_DELAY_GAME);      
 		return true;
 	}

@@ -37,7 +37,7 @@ public class HGWebAdapter {
 	/**
 	 * Always returns 0; the event itself is delivered on the GL thread.
 	 */
-	public int TQWebEvent2JniCall(int nEventID, int wParam, int lParam)
+	public int TQWebEvent2JniCall(final int nEventID, final int wParam, final int lParam)
 	{
 		mnEventID = nEventID;
 		mwParam = wParam;
@@ -45,7 +45,7 @@ public class HGWebAdapter {
 		mGLView.queueEvent(new Runnable() {
 			@Override
 			public void run() {
-				TQWebEvent(mnEventID, mwParam, mlParam);
+				TQWebEvent(nEventID, wParam, lParam);
 			}
 		});
 		return 0;
@@ -82,8 +82,8 @@ public class HGWebAdapter {
 	  {
 		  // Built from the path given to setDestResPath, which EnterGameReal sets to the resource
 		  // path.
-		  String str = "file://" + strDestResPath + "/" + fileName;
-		  str.replaceAll("//", "/");
+		  String str = strDestResPath + "/" + fileName;
+		  str = "file://" + str.replaceAll("//", "/");
 		  final String strURL = str;
 		  mainActivity.runOnUiThread(new Runnable() 
 		  {

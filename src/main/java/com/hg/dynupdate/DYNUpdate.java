@@ -583,17 +583,20 @@ public class DYNUpdate {
 
 			FileInputStream fis = new FileInputStream(oldFile);
 			FileOutputStream fos = new FileOutputStream(newFile);
-			byte[] temp = new byte[262144];// 256k
-			while (true) {
-				int i = fis.read(temp);
-				if (i <= 0) {
-					break;
+			try {
+				byte[] temp = new byte[262144];// 256k
+				while (true) {
+					int i = fis.read(temp);
+					if (i <= 0) {
+						break;
+					}
+					fos.write(temp, 0, i);
 				}
-				fos.write(temp, 0, i);
+			} finally {
+				fis.close();
+				fos.flush();
+				fos.close();
 			}
-			fis.close();
-			fos.flush();
-			fos.close();
 			
 			bRet = true;
 		}
@@ -617,7 +620,15 @@ public class DYNUpdate {
           		msg.arg1 = 2;
           		mHandler.sendMessage(msg);
 				
-				backupApp();
+				// Without a backup of the installed package there is nothing to patch: the update fails (event 3).
+				if(!backupApp())
+				{
+					msg = new Message();
+					msg.what = HTTP_UPDATEQUERY_RET;
+					msg.arg1 = 0;
+					mHandler.sendMessage(msg);
+					return;
+				}
 				
 				int num = patchs.size();		
 				for(int i=0; i< num; i++)

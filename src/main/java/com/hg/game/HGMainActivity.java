@@ -131,23 +131,24 @@ public class HGMainActivity extends HGFrameworkActivity implements
 		final FileOutputStream bos = new FileOutputStream(destFile);
 		if (bis != null) {
 			
-			
-			// Copies in 50 KB chunks until read() returns -1.
-			byte buff[] = new byte[1024*50];
-			while (true) {
-				int c = 0;
-				c = bis.read(buff);
-				if (c == -1) {
-					break;
-				}
+			try {
+				// Copies in 50 KB chunks until read() returns -1.
+				byte buff[] = new byte[1024*50];
+				while (true) {
+					int c = 0;
+					c = bis.read(buff);
+					if (c == -1) {
+						break;
+					}
 				
-				bos.write(buff, 0, c);
+					bos.write(buff, 0, c);
+				}
+				buff = null;
+			} finally {
+				bis.close();
+				bos.close();
+				myInput.close();
 			}
-			buff = null;
-			bis.close();
-			bos.close();
-			myInput.close();
-			
 		}
 
 	}
@@ -297,6 +298,7 @@ public class HGMainActivity extends HGFrameworkActivity implements
 							break;
 						case 4:
 							startGame();
+							break;
 						case 6:
 							Toast.makeText(
 									HGMainActivity.this,
@@ -307,6 +309,7 @@ public class HGMainActivity extends HGFrameworkActivity implements
 															"string")),
 									Toast.LENGTH_SHORT).show();
 							startGame();
+							break;
 						case 5:
 
 							showNoStroage();
@@ -673,7 +676,11 @@ public class HGMainActivity extends HGFrameworkActivity implements
 		intent = new Intent(this, GameService.class);
 		this.stopService(intent);
 		// 记录数据
-		SendUserData();
+		new Thread() {
+			public void run() {
+				SendUserData();
+			}
+		}.start();
 		// Look for a valid persistent path.
 		CheckResPath();
 
@@ -899,6 +906,13 @@ public class HGMainActivity extends HGFrameworkActivity implements
 
 									}
 								});
+				// The thread ends with the dialog.
+				m.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						Looper.myLooper().quit();
+					}
+				});
 				show = m.show();
 				
 				

@@ -290,8 +290,9 @@ public class StartGameUpdateActivity extends Activity
 	@Override
 	protected void onDestroy() 
 	{
-		// Drops the task if it is still pending. It has no effect once the task has started.
+		// Drops the task if it is still pending, and ends its thread once a started task returns.
 		mUpdateHandler.removeCallbacks(runnable);
+		mUpdateHandler.getLooper().quit();
 		super.onDestroy();
 	}	
 	

@@ -163,6 +163,9 @@ public class ShellJobsTest
 		int listeners = shadowOf(sm).getListeners().size();
 		assertTrue(HGSensorAdapter.sharedInstance().Start());
 		assertEquals(listeners + 1, shadowOf(sm).getListeners().size());
+		// the engine's second Start replaces its first listener
+		assertTrue(HGSensorAdapter.sharedInstance().Start());
+		assertEquals(listeners + 1, shadowOf(sm).getListeners().size());
 	}
 
 	@Test
