@@ -84,11 +84,11 @@ public class SDKKitCore implements ISDKKitCore {
 		GWPlatform.getInstance().init(mContext, new ICallBackListener() {
 
 			@Override
-			public void onBack(CallBackResult result) {
+			public void onBack(final CallBackResult result) {
 				// 初始化回调
 				Map<String, Object> params = new HashMap<String, Object>();
-				// The platform result is not checked, so statistic init runs on every callback.
-				// The bundle must carry "gameType".
+				// Statistic init runs on every callback; a failed platform init is still reported
+				// as failed. The bundle must carry "gameType".
 				params.put("gameType", bundle.getString("gameType"));
 				params.put("cp", "kuaifa");
 				SDKKitStatisticSDK.getInstance().init(mContext, params,new InitListener() {
@@ -99,8 +99,8 @@ public class SDKKitCore implements ISDKKitCore {
 								// Only set on statistic success. Until then onResume and onStop
 								// skip time tracking.
 								initFlag = true;
-								head.setErrorMsg("初始化成功");
-								head.setStatus(1);
+								head.setErrorMsg(result.isSuccess() ? "初始化成功" : result.getMsg());
+								head.setStatus(result.isSuccess() ? 1 : -1);
 								response.setHead(head);
 								callBack.onResponse(response, 0);
 							}
@@ -149,8 +149,8 @@ public class SDKKitCore implements ISDKKitCore {
 	private String userId;
 	String uid = "";
 	/**
-	 * Static and read by sHandler case 3, so switchAccount results also go to the callback from
-	 * the last login call.
+	 * Static and read by sHandler case 3; login and switchAccount each set it to their own
+	 * callback.
 	 */
 	public static ISDKKitCallBack loginCallBack;
 
@@ -202,6 +202,7 @@ public class SDKKitCore implements ISDKKitCore {
 	@Override
 	public void switchAccount(Bundle bundle, final ISDKKitCallBack callBack) {
 		String extInfo = bundle.getString("extInfo");
+		loginCallBack = callBack;
 
 		// Throws NumberFormatException when extInfo is null or not numeric. Any value other than 1
 		// hides the server list.
@@ -342,9 +343,11 @@ public class SDKKitCore implements ISDKKitCore {
 						body.setOpenId(sJson.getJSONObject("data").getString(
 								"openid"));
 					} catch (JSONException e) {
-						// A parse failure is only logged, and login is still reported as
-						// successful without token or openid.
+						// A reply without token or openid fails the login, as a failed token
+						// request does.
 						e.printStackTrace();
+						head.setStatus(-1);
+						head.setErrorMsg("未获取到用户授权Token");
 					}
 
 					body.setLoginUserId(uid);

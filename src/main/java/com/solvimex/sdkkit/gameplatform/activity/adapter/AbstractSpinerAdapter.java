@@ -52,6 +52,10 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
         {
             selIndex = mAbList.size() - 1;
         }
+        if (selIndex >= 0)
+        {
+            curText = getItem(selIndex);
+        }
 	}
 
 	// 初始化数据

@@ -110,6 +110,13 @@ public class AutoLoginFragment extends Fragment {
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A screen closed before the delay ends does not log in.
+		mHandler.removeCallbacks(mRunnable);
+	}
+
 	private void replaceFragment(Fragment fragment) {
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
 		ft.replace(ResourceUtil.getId(mContext, "hjr_details"), fragment);

@@ -42,8 +42,8 @@ public class UserCenterFragment extends Fragment {
 		UserCenterFragment mFragment = new UserCenterFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("account", nickName);
-		// Static, so the most recent getInstance call sets the name for every instance; line 340
-		// reads this field, not the Bundle argument.
+		// Static, so the most recent getInstance call sets this field; onCreateView shows the
+		// Bundle argument, which stays with each instance.
 		account = nickName;
 		mFragment.setArguments(bundle);
 		return mFragment;
@@ -71,7 +71,7 @@ public class UserCenterFragment extends Fragment {
 		} else {
 			hjr_usercenter_binding_text.setText(ResourceUtil.getStrByRes(getActivity(), "hjr_change_pwd"));
 		}
-		hjr_usercenter_username.setText(account);
+		hjr_usercenter_username.setText(getArguments().getString("account"));
 		hjr_usercenter_head_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

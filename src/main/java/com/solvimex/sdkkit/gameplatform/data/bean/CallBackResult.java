@@ -9,4 +9,12 @@ public class CallBackResult {
 		this.success = success;
 		this.msg = msg;
 	}
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
 }
