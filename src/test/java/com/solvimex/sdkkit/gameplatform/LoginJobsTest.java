@@ -19,10 +19,12 @@ import com.solvimex.sdkkit.gameplatform.data.bean.UserBean;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
 import com.solvimex.sdkkit.gameplatform.util.ResourceUtil;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +45,9 @@ public class LoginJobsTest extends SdkScreenTest {
 		Dialog hint = ShadowDialog.getLatestDialog();
 		assertTrue(hint instanceof QuickLoginHintDialog);
 		hint.findViewById(ResourceUtil.getId(screen, "hjr_quick_login")).performClick();
-		// the reply lists servers: the server choice, the recommended server first
+		// the reply lists servers: the server choice, the recommended server first; a new account
+		// has no last server, so its row does nothing
+		click(screen, "gw_serviceinfo");
 		ShadowLog.clear();
 		pickServer(screen, 0);
 		waitFor(() -> calls.contains("loginCallBack 1"));
@@ -111,6 +115,18 @@ public class LoginJobsTest extends SdkScreenTest {
 		assertEquals("4区    四区", ((TextView) view(again, "gw_serviceinfo")).getText().toString());
 		click(again, "gw_serviceinfo");
 		waitFor(() -> count("loginCallBack 1") == 2);
+	}
+
+	@Test
+	public void loginScreenRestoredWithoutItsListenerCloses() throws Exception {
+		// a restored process has no listener from the login call
+		Field listener = MyFragmentActivity.class.getDeclaredField("loginListener");
+		listener.setAccessible(true);
+		listener.set(null, null);
+		MyFragmentActivity.startUserCenter(game);
+		Robolectric.buildActivity(MyFragmentActivity.class, shadowOf(game).getNextStartedActivity())
+				.setup().pause().stop().destroy();
+		awaitReplies();
 	}
 
 	@Test

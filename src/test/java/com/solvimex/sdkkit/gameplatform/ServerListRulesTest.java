@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
 
 import com.solvimex.sdkkit.framework.aes.AESUtil;
+import com.solvimex.sdkkit.gameplatform.activity.adapter.GameServerAdapter;
 import com.solvimex.sdkkit.gameplatform.data.DataManager;
 import com.solvimex.sdkkit.gameplatform.data.bean.AccountBean;
 import com.solvimex.sdkkit.gameplatform.data.bean.GameServerBean;
 import com.solvimex.sdkkit.gameplatform.data.bean.UserBean;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
+import com.solvimex.sdkkit.gameplatform.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** DataManager's reading of the login reply (101) and of the login records (837). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,26 @@ public class ServerListRulesTest {
 		assertEquals(java.util.Arrays.asList(7, 6, 5, 1, 8), ids(user.getServers()));
 		// a server id that is no number fails the whole reply
 		assertEquals(false, parse("{\"serverlist\":[" + server(1, "1", "1", "1", "0", "0", "0").replace("\"1\",\"server_no", "\"x\",\"server_no") + "]}", 101));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void recycledServerRowLooksAsANewRowOfItsServer() {
+		List<GameServerBean> servers = (List<GameServerBean>) parse("{\"serverlist\":[" + server(6, "1", "1", "1", "0", "1", "0")
+				+ "," + server(1, "1", "1", "1", "0", "0", "0") + "]}", 101);
+		GameServerAdapter adapter = new GameServerAdapter(RuntimeEnvironment.getApplication(), servers);
+		// the new server's row, recycled for the ordinary one
+		assertEquals(look(adapter.getView(1, null, null)), look(adapter.getView(1, adapter.getView(0, null, null), null)));
+	}
+
+	/** Each text of a server row with its colour. */
+	private static String look(View row) {
+		String s = "";
+		for (String id : new String[] { "gw_serviceinfo", "gw_serviceinfo_name", "gw_change_tv" }) {
+			TextView t = (TextView) row.findViewById(ResourceUtil.getId(row.getContext(), id));
+			s += t.getText() + " " + t.getCurrentTextColor() + "; ";
+		}
+		return s;
 	}
 
 	@Test

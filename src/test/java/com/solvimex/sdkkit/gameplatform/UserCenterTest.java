@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.hg.sdk.GameProxy;
 import com.solvimex.sdkkit.gameplatform.activity.MyFragmentActivity;
+import com.solvimex.sdkkit.gameplatform.activity.fragment.WebViewFragment;
 import com.solvimex.sdkkit.gameplatform.data.DataManager;
 import com.solvimex.sdkkit.gameplatform.data.bean.UserBean;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
@@ -88,6 +89,12 @@ public class UserCenterTest extends SdkScreenTest {
 		click(center, "hjr_webview_backtologin");
 		click(center, "hjr_login_find_psw");
 		assertEquals(C.DOMAIN + "/web/forgetpass/step1/android/hl_mumayi/101", webUrl(center));
+		click(center, "hjr_webview_backtologin");
+		// a page shown after another page was made shows its own
+		WebViewFragment page = WebViewFragment.getInstance(C.DOMAIN + "/web/register/account/android/hl_mumayi/101");
+		WebViewFragment.getInstance(C.DOMAIN + "/web/forgetpass/step1/android/hl_mumayi/101");
+		center.getSupportFragmentManager().beginTransaction().replace(ResourceUtil.getId(center, "hjr_details"), page).commit();
+		assertEquals(C.DOMAIN + "/web/register/account/android/hl_mumayi/101", webUrl(center));
 		click(center, "hjr_webview_backtologin");
 
 		type(center, "hjr_login_account", "player02");

@@ -160,7 +160,8 @@ public class MyFragmentActivity extends ActivityPattern{
 	public void doCallback(LoginResult result) {
 		if (isCallback) {
 			
-			if(!C.IS_USERCENTER_FAGE){
+			// A screen restored in a new process has no listener from the login call.
+			if(!C.IS_USERCENTER_FAGE && loginListener != null){
 				loginListener.onLogin(result);
 			} else {
 				C.IS_USERCENTER_FAGE = false;

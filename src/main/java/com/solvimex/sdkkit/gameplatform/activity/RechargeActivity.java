@@ -122,7 +122,8 @@ public class RechargeActivity extends ActivityPattern
 
 	public void doCallback() {
 		
-		if (isCallback) {
+		// A screen restored in a new process has no listener from startRecharge.
+		if (isCallback && rechargeListener != null) {
 			rechargeListener.onRecharge(rechargeResult);
 			isCallback = false;
 		}

@@ -131,7 +131,7 @@ public class CardDetailFragment extends BaseFragment {
 
 	public Fragment buildChannelData(PayChannelBean payChannelBean) {
 		this.mPayChannelBean = payChannelBean;
-		return mFragment;
+		return this;
 	}
 
 	@Override

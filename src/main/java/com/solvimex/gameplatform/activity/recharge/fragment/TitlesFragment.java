@@ -205,10 +205,11 @@ public class TitlesFragment extends Fragment {
         }
         
         
-        // Replacing, not adding, keeps exactly one detail page in "hjr_details".
+        // Replacing, not adding, keeps exactly one detail page in "hjr_details". The list may be
+        // answered after the screen was left and its state saved; the page then shows on return.
         getActivity().getSupportFragmentManager().beginTransaction()
         .replace(ResourceUtil.getId(getActivity(), "hjr_details"), fragment)
-        .commit();
+        .commitAllowingStateLoss();
     }
 
     
@@ -219,6 +220,10 @@ public class TitlesFragment extends Fragment {
         IOManager.getInstance().addHttpPostTask(getActivity(), C.ORDER_PAYMENT_URL, mapParams,  new IEventHandler() {
             @Override
             public void handleTask(int initiator, Task task, int operation) {
+                // The screen was closed or rebuilt before the answer came: nothing to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 Result mResult = DataManager.getInstance().validateResult(task.getData());
                 // A failed result leaves the grid empty, and nothing retries.
                 if(mResult.isSuccess()){

@@ -1,6 +1,7 @@
 package com.solvimex.sdkkit.gameplatform.activity.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -59,12 +60,18 @@ public class GameServerAdapter extends BaseAdapter {
 			holder.server_dir = (TextView) view.findViewById(ResourceUtil.getId(mContext, "gw_serviceinfo"));
 			holder.server_name = (TextView) view.findViewById(ResourceUtil.getId(mContext, "gw_serviceinfo_name"));
 			holder.server_change = (TextView) view.findViewById(ResourceUtil.getId(mContext, "gw_change_tv"));
+			holder.colors = holder.server_name.getTextColors();
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
 		holder.server_dir.setText(pm.getServer_no() + mContext.getResources().getString(ResourceUtil.getStringId(mContext, "gw_district")));
 		holder.server_name.setText(pm.getServer_name());
+		// A recycled row may come from a new server: its status and blue text go back first.
+		holder.server_change.setText("");
+		holder.server_name.setTextColor(holder.colors);
+		holder.server_change.setTextColor(holder.colors);
+		holder.server_dir.setTextColor(holder.colors);
 		if("1".equals(pm.getIs_weihu())) {
 			holder.server_change.setText(ResourceUtil.getStringId(mContext, "gw_maintenance_service"));
 		} else if("1".equals(pm.getIs_new())) {
@@ -82,6 +89,7 @@ public class GameServerAdapter extends BaseAdapter {
 		TextView server_dir;
 		TextView server_name;
 		TextView server_change;
+		ColorStateList colors;
 	}
 
 }

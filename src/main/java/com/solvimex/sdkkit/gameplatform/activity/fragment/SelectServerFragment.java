@@ -73,7 +73,11 @@ public class SelectServerFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Clicks on the single-line row always act on position 0 of gameLastAdapter, which
-				// holds only the first last-login server built in updateServerView.
+				// holds only the first last-login server built in updateServerView; without a
+				// last-login server there is none and the click does nothing.
+				if (gameLastAdapter == null) {
+					return;
+				}
 				GameServerBean item = (GameServerBean) gameLastAdapter.getItem(0);
 				// A server whose getIs_weihu() is "1" ignores the click; any other value,
 				// including null, is treated as selectable.

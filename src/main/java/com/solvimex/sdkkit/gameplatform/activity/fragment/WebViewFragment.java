@@ -32,8 +32,8 @@ import com.solvimex.sdkkit.gameplatform.util.UIUtil;
  */
 public class WebViewFragment extends Fragment {
 	/**
-	 * Shared by all instances; onCreateView reads only this, not the "url" argument, so the latest
-	 * getInstance call decides the page.
+	 * Shared by all instances; onCreateView sets it from the fragment's own "url" argument before
+	 * reading it.
 	 */
 	private static String mUrl = "";
 	private static FragmentManager mFragmentManager;
@@ -61,6 +61,7 @@ public class WebViewFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mContext = this.getActivity();
+		mUrl = getArguments().getString("url");
 		// Static and overwritten on every onCreateView; replaceFragment uses whichever activity's
 		// manager was stored last.
 		mFragmentManager = getActivity().getSupportFragmentManager();

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,6 +107,16 @@ public class RechargeRulesTest {
 		assertEquals("支付失败 failed HJR00000009 订单尚未支付", result(card, order, 9));
 	}
 
+	@Test
+	public void rechargeScreenRestoredWithoutItsListenerCloses() throws Exception {
+		// a restored process has no listener from startRecharge
+		Field listener = RechargeActivity.class.getDeclaredField("rechargeListener");
+		listener.setAccessible(true);
+		listener.set(null, null);
+		Robolectric.buildActivity(RechargeActivity.class, new Intent().putExtra("payMoney", "10"))
+				.setup().pause().stop().destroy();
+	}
+
 	// ------------------------------------------------------------------
 
 	private CardDetailFragment lastCard;
@@ -115,8 +126,8 @@ public class RechargeRulesTest {
 		Intent intent = new Intent().putExtra("payMoney", "10");
 		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
 		PayChannelBean channel = new PayChannelBean();
-		lastCard = CardDetailFragment.getInstance();
-		lastCard.buildChannelData(channel);
+		// the page that buildChannelData returns is the one shown, as TitlesFragment shows it
+		lastCard = (CardDetailFragment) CardDetailFragment.getInstance().buildChannelData(channel);
 		recharge.getSupportFragmentManager().beginTransaction()
 				.replace(ResourceUtil.getId(recharge, "hjr_details"), lastCard).commit();
 		shadowOf(Looper.getMainLooper()).idle();

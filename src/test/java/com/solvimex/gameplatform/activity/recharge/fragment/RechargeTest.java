@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,6 +31,9 @@ import com.solvimex.sdkkit.gameplatform.activity.MyFragmentActivity;
 import com.solvimex.sdkkit.gameplatform.activity.RechargeActivity;
 import com.solvimex.sdkkit.gameplatform.data.GWGlobalData;
 import com.solvimex.sdkkit.gameplatform.data.bean.RechargeResult;
+import com.solvimex.sdkkit.gameplatform.engine.base.Task;
+import com.solvimex.sdkkit.gameplatform.engine.io.IOManager;
+import com.solvimex.sdkkit.gameplatform.util.C;
 import com.solvimex.sdkkit.gameplatform.util.ResourceUtil;
 
 import org.junit.After;
@@ -48,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import standin.server.PlatformServer;
 
@@ -259,6 +264,30 @@ public class RechargeTest {
 		assertEquals("[G9 -1 未支付, G9 1 已支付]", orderCalls.toString());
 	}
 
+	@Test
+	public void payWaysAnsweredAfterTheScreenWasLeftOrClosedShowOnReturn() throws Exception {
+		GameProxy.getInstance().pay("元宝", "G11", 1000);
+		Intent intent = await(() -> shadowOf(game).getNextStartedActivity());
+		// the pay ways are answered only after one screen was left and another closed
+		CountDownLatch answer = new CountDownLatch(1);
+		IOManager.getInstance().addTask(new Task(null, null, null, null) {
+			public void execute() {
+				try {
+					answer.await();
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		ActivityController<RechargeActivity> left = Robolectric.buildActivity(RechargeActivity.class, intent).setup();
+		started.add(left);
+		left.pause().saveInstanceState(new Bundle()).stop();
+		Robolectric.buildActivity(RechargeActivity.class, intent).setup().pause().stop().destroy();
+		answer.countDown();
+		awaitReplies();
+		left.restart().start().resume();
+		assertTrue(detail(left.get()) instanceof AlipayFragment);
+	}
+
 	// ------------------------------------------------------------------ the host's part
 
 	/** Logs in with a quick (temporary) account and the first server, as a player would. */
@@ -281,6 +310,13 @@ public class RechargeTest {
 		RechargeActivity recharge = start(RechargeActivity.class);
 		await(() -> ((GridView) recharge.findViewById(id("hjr_payway_gridview"))).getAdapter());
 		return recharge;
+	}
+
+	/** Runs the main looper until the requests sent so far are answered and handled. */
+	private static void awaitReplies() throws Exception {
+		boolean[] done = { false };
+		IOManager.getInstance().addTask(new Task(C.SYS_NET_URL, null, null, (event, task, operation) -> done[0] = true));
+		await(() -> done[0] ? Boolean.TRUE : null);
 	}
 
 	/** The pay way page shown beside the grid, once its view is made. */
