@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.hg.game.HGMainActivity;
 import com.hg.game.StartGameUpdateActivity;
+import com.rennonix.hg.SDKConstant;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -99,7 +100,7 @@ public class HGFrameworkActivity extends Activity
 		StartGameUpdateActivity.s_StartOnce = true;
 		StartGameUpdateActivity.MainContext = this;
 		UrlInit();
-		SetSDKType(101);
+		SetSDKType(SDKConstant.CUR_SDK_TYPE);
 		Intent intent = new Intent();
         
     	StartGameUpdateActivity.Maincls = getClass();

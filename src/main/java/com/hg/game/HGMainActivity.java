@@ -42,6 +42,7 @@ import com.hg.dynupdate.DYNUpdateEvent;
 import com.hg.dynupdate.DYNUpdateListener;
 import com.hg.sdk.GameProxy;
 import com.hg.sdksupport.ISDKCallBack;
+import com.rennonix.hg.SDKConstant;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -843,9 +844,9 @@ public class HGMainActivity extends HGFrameworkActivity implements
 	@Override
 	public void showExit() {
 
-		if (101 == 8 || 101 == 7 || 101 == 20 || 101 == 26 || 101 == 23
-				|| 101 == 36 || 101 == 37 || 101 == 12 || (101 >= 53 && 101 <= 79) || 101 == 90 || 101 == 91
-				|| 101 == 92 || 101 == 93 || 101 == 94 || 101 == 97 || 101 == 101 || 101 == 102 || 101 == 103) {
+		if (SDKConstant.CUR_SDK_TYPE == 8 || SDKConstant.CUR_SDK_TYPE == 7 || SDKConstant.CUR_SDK_TYPE == 20 || SDKConstant.CUR_SDK_TYPE == 26 || SDKConstant.CUR_SDK_TYPE == 23
+				|| SDKConstant.CUR_SDK_TYPE == 36 || SDKConstant.CUR_SDK_TYPE == 37 || SDKConstant.CUR_SDK_TYPE == 12 || (SDKConstant.CUR_SDK_TYPE >= 53 && SDKConstant.CUR_SDK_TYPE <= 79) || SDKConstant.CUR_SDK_TYPE == 90 || SDKConstant.CUR_SDK_TYPE == 91
+				|| SDKConstant.CUR_SDK_TYPE == 92 || SDKConstant.CUR_SDK_TYPE == 93 || SDKConstant.CUR_SDK_TYPE == 94 || SDKConstant.CUR_SDK_TYPE == 97 || SDKConstant.CUR_SDK_TYPE == 101 || SDKConstant.CUR_SDK_TYPE == 102 || SDKConstant.CUR_SDK_TYPE == 103) {
 
 			try {
 				GameProxy.getInstance().TakeAction(this, 0);

@@ -16,6 +16,7 @@ import com.hg.Framework.DynamicActivityId;
 import com.hg.Framework.HGFrameworkActivity;
 import com.hg.sdk.GameProxy;
 import com.hg.sdksupport.ISDKCallBack;
+import com.rennonix.hg.SDKConstant;
 
 //游戏欢迎界面，显示游戏logo
 public class LaunchActivity extends Activity implements Animation.AnimationListener
@@ -34,15 +35,15 @@ public class LaunchActivity extends Activity implements Animation.AnimationListe
 		mImageBg = (ImageView)findViewById(DynamicActivityId.Query(this, "launchImageBg", "id"));
 		
 		// 按渠道号(101)设置欢迎图
-		if (101 != 9)
+		if (SDKConstant.CUR_SDK_TYPE != 9)
 		{
 			// The channel number is fixed at 101, which matches none of these cases, so
 			// nextImageBgName stays empty and only one launch animation plays.
-			if (101 == 11)
+			if (SDKConstant.CUR_SDK_TYPE == 11)
 			{
 				nextImageBgName = "welcome_dl";
 			}
-			else if (101 == 20)
+			else if (SDKConstant.CUR_SDK_TYPE == 20)
 			{
 				// For these channels the channel image shows first, and the shared "welcome" image
 				// follows in the second pass.
@@ -50,29 +51,29 @@ public class LaunchActivity extends Activity implements Animation.AnimationListe
 				mImageBg.setImageResource(RESID);
 				nextImageBgName = "welcome";
 			}
-			else if (101 == 14)
+			else if (SDKConstant.CUR_SDK_TYPE == 14)
 			{
 				nextImageBgName = "welcom_anzhi";
 			}
-			else if (101 == 15)
+			else if (SDKConstant.CUR_SDK_TYPE == 15)
 			{
 				nextImageBgName = "welcome_mzw";
 			}
-			else if (101 == 5)
+			else if (SDKConstant.CUR_SDK_TYPE == 5)
 			{
 				nextImageBgName = "welcom_nduo";
 			}
-			else if (101 == 22)
+			else if (SDKConstant.CUR_SDK_TYPE == 22)
 			{
 				nextImageBgName = "welcom_yyh";
 			}
-			else if (101 == 37)
+			else if (SDKConstant.CUR_SDK_TYPE == 37)
 			{
 				int RESID = DynamicActivityId.Query(this, "welcome_sougou", "drawable");
 				mImageBg.setImageResource(RESID);
 				nextImageBgName = "welcome";
 			}
-			else if (101 == 95)
+			else if (SDKConstant.CUR_SDK_TYPE == 95)
 			{
 				int RESID = DynamicActivityId.Query(this, "welcom_49you", "drawable");
 				mImageBg.setImageResource(RESID);
@@ -123,11 +124,11 @@ public class LaunchActivity extends Activity implements Animation.AnimationListe
 		// kept.
 		String MainActivityName = context.getClass().getName();
 
-		if(101 == 17)
+		if(SDKConstant.CUR_SDK_TYPE == 17)
 		{
 			MainActivityName = "com.lenovo.lsf.gamesdk.ui.WelcomeActivity";
 		}
-		else if(101 == 9)
+		else if(SDKConstant.CUR_SDK_TYPE == 9)
 		{
 			MainActivityName = "com.rennonix.hg.BaiduInit";
 		}
