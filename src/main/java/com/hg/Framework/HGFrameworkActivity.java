@@ -106,7 +106,7 @@ public class HGFrameworkActivity extends Activity
     	StartGameUpdateActivity.Maincls = getClass();
         
     	intent.setClass(this, StartGameUpdateActivity.class);
-        startActivityForResult(intent, 1800); 
+        startActivityForResult(intent, HGMainActivity.R_UpdateFinish); 
 		return true;
 	}
 	

@@ -72,7 +72,7 @@ public class StartGameUpdateActivity extends Activity
 	{
 		
 		// Hands the launching intent back with result code 1800.
-		setResult(1800, data);
+		setResult(HGMainActivity.R_UpdateFinish, data);
 		finish();
 	}
 
