@@ -360,16 +360,16 @@ public class DYNUpdate {
 	{
 		if(sutype == SMART_UPDATE)
 		{
-			long fullSize = 0;
-			long patchSize = lastest.getSize();
+			long patchSize = 0;
+			long fullSize = lastest.getSize();
 			
 			for(int i=0; i<patchs.size(); i++)
 			{
 				long size = patchs.get(i).getSize();
-				fullSize += size;
+				patchSize += size;
 			}
 			
-			if(fullSize >= (percent * patchSize / 100.0))
+			if(patchSize >= (percent * fullSize / 100.0))
 			{
 				sutype = FULL_UPDATE;
 			}
@@ -379,23 +379,23 @@ public class DYNUpdate {
 	/**检查内置存储是否已经最大可备份apk和全量包*/
 	private boolean checkStorage()
 	{
-		long fullSize = 0;
-		long patchSize = lastest.getSize();
+		long patchSize = 0;
+		long fullSize = lastest.getSize();
 		
 		for(int i=0; i<patchs.size(); i++)
 		{
 			long size = patchs.get(i).getSize();
-			fullSize += size;
+			patchSize += size;
 		}
 		
 		if( sutype == SMART_UPDATE )
 		{
 			//需要备份，核心程序和增量包同时存在
-			return (fullSize+patchSize*2) <= readStorage();
+			return (patchSize+fullSize*2) <= readStorage();
 		}
 		else
 		{
-			return patchSize <= readStorage();
+			return fullSize <= readStorage();
 		}
 	}
 	
