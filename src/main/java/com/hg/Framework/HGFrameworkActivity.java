@@ -176,8 +176,6 @@ public class HGFrameworkActivity extends Activity
 		// the screen on one axis.
 		WScreen = (int)(WScreen * fScale);
     	HScreen = (int)(HScreen * fScale);
-    	String strRes = this.strRes;
-    	String strLib = this.strLib;
     	LinearLayout linear;
 		linear = new LinearLayout(this);
 		RelativeLayout.LayoutParams ptrLayoutParams = new RelativeLayout.LayoutParams(
