@@ -80,13 +80,13 @@ public class CopyResFilesActivity extends Activity
 						out.write(buff, 0, c);
 					}
 				}
-				final int pre = (i + 1) * 100 / files.size();
+				final int percent = (i + 1) * 100 / files.size();
 				runOnUiThread(new Runnable()
 				{
 					@Override
 					public void run()
 					{
-						ShowProgress(pre);
+						ShowProgress(percent);
 					}
 				});
 			}
@@ -118,19 +118,19 @@ public class CopyResFilesActivity extends Activity
 		}
 	}
 	
-	private void ShowProgress(int pre)
+	private void ShowProgress(int percent)
 	{
 		String tip;
-		if (pre <= 5) tip = "copyfile_5p";
-		else if (pre <= 20) tip = "copyfile_20p";
-		else if (pre <= 40) tip = "copyfile_40p";
-		else if (pre <= 45) tip = "copyfile_45p";
-		else if (pre <= 65) tip = "copyfile_65p";
-		else if (pre <= 85) tip = "copyfile_85p";
-		else if (pre <= 90) tip = "copyfile_90p";
+		if (percent <= 5) tip = "copyfile_5p";
+		else if (percent <= 20) tip = "copyfile_20p";
+		else if (percent <= 40) tip = "copyfile_40p";
+		else if (percent <= 45) tip = "copyfile_45p";
+		else if (percent <= 65) tip = "copyfile_65p";
+		else if (percent <= 85) tip = "copyfile_85p";
+		else if (percent <= 90) tip = "copyfile_90p";
 		else tip = "copyfile_biger90p";
 		mText.setText(DynamicActivityId.Query(this, tip, "string"));
-		mPercentText.setText(getString(DynamicActivityId.Query(this, "copypercent", "string"), pre));
+		mPercentText.setText(getString(DynamicActivityId.Query(this, "copypercent", "string"), percent));
 	}
 	
 	private void CopyEnd(boolean bOk, int nCurVer)

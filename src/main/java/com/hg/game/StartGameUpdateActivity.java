@@ -40,7 +40,7 @@ public class StartGameUpdateActivity extends Activity
 	public static Class<?> Maincls;
 	
 	//取字符串格式化
-	public String GetFormatTime(int len)
+	public String GetFormatSize(int len)
 	{
         String sLen = "";
 		if(len >= 1000000)
@@ -148,45 +148,45 @@ public class StartGameUpdateActivity extends Activity
 							// arg1 is the total size and arg2 the amount downloaded, both in
 							// bytes.
 							int total = msg.arg1;
-							int one = msg.arg2;
-							int pre = 0;
+							int downloaded = msg.arg2;
+							int percent = 0;
 							mProgressText.setText(getString(DynamicActivityId.strid.str_update_downloadprocess).toString()+
-									GetFormatTime(one)+"/"+ GetFormatTime(total));
+									GetFormatSize(downloaded)+"/"+ GetFormatSize(total));
 							if(total > 0)
 							{
 								// Multiply as long, because 30,000,000 bytes times 100 would
-								// overflow int. 450 of 1000 gives 45. pre stays 0 when total is
+								// overflow int. 450 of 1000 gives 45. percent stays 0 when total is
 								// not positive.
-								pre = (int) (((long) one * 100) / total);
+								percent = (int) (((long) downloaded * 100) / total);
 							}
 							
 							// Each upper bound is inclusive, so 45 percent shows the 45p text and
 							// 91 shows the last one.
-							if(pre <= 5)
+							if(percent <= 5)
 							{
 								m_text.setText(getString(DynamicActivityId.strid.str_update_5p).toString());
 							}
-							else if(pre <= 20)
+							else if(percent <= 20)
 							{
 								m_text.setText(getString(DynamicActivityId.strid.str_update_20p).toString());
 							}
-							else if(pre <= 40)
+							else if(percent <= 40)
 							{
 								m_text.setText(getString(DynamicActivityId.strid.str_update_40p).toString());
 							}
-							else if(pre <= 45)
+							else if(percent <= 45)
 							{
 								m_text.setText(getString(DynamicActivityId.strid.str_update_45p).toString());
 							}
-							else if(pre <= 65)
+							else if(percent <= 65)
 							{
 								m_text.setText(getString(DynamicActivityId.strid.str_update_65p).toString());
 							}
-							else if(pre <= 85)
+							else if(percent <= 85)
 							{
 								m_text.setText(getString(DynamicActivityId.strid.str_update_85p).toString());
 							}
-							else if(pre <= 90)
+							else if(percent <= 90)
 							{
 								m_text.setText(getString(DynamicActivityId.strid.str_update_90p).toString());
 							}
