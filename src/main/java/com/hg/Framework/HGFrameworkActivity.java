@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.hg.game.HGMainActivity;
 import com.hg.game.StartGameUpdateActivity;
+import com.rennonix.hg.SDKConstant;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -99,13 +100,13 @@ public class HGFrameworkActivity extends Activity
 		StartGameUpdateActivity.s_StartOnce = true;
 		StartGameUpdateActivity.MainContext = this;
 		UrlInit();
-		SetSDKType(101);
+		SetSDKType(SDKConstant.CUR_SDK_TYPE);
 		Intent intent = new Intent();
         
     	StartGameUpdateActivity.Maincls = getClass();
         
     	intent.setClass(this, StartGameUpdateActivity.class);
-        startActivityForResult(intent, 1800); 
+        startActivityForResult(intent, HGMainActivity.R_UpdateFinish); 
 		return true;
 	}
 	
@@ -175,8 +176,6 @@ public class HGFrameworkActivity extends Activity
 		// the screen on one axis.
 		WScreen = (int)(WScreen * fScale);
     	HScreen = (int)(HScreen * fScale);
-    	String strRes = this.strRes;
-    	String strLib = this.strLib;
     	LinearLayout linear;
 		linear = new LinearLayout(this);
 		RelativeLayout.LayoutParams ptrLayoutParams = new RelativeLayout.LayoutParams(
