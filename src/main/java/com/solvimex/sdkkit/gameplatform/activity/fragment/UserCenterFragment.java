@@ -63,7 +63,7 @@ public class UserCenterFragment extends Fragment {
 		String commpany = DataManager.getInstance().getCommpany();
 		solidify = BeanFactory.get(100, UserBean.class).getSolidify();
 		// "0" offers account binding; any other value, including null, offers a password change.
-		// The same test at line 352 chooses the target fragment.
+		// The same test in the binding row's click chooses the target fragment.
 		if ("0".equals(solidify)) {
 			// Label is bind text + company + account text, e.g. bind text, "X", account text in
 			// that order.
