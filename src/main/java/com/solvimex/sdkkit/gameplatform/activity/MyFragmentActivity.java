@@ -97,7 +97,7 @@ public class MyFragmentActivity extends ActivityPattern{
 			public void handleTask(int operation_id, Task task, int status) {
 				Result result = DataManager.getInstance().validateResult(task.getData());
 				if (result.isSuccess()) {
-					Boolean b = (Boolean) DataManager.getInstance().jsonParse(task.getData(), 833);
+					Boolean b = (Boolean) DataManager.getInstance().jsonParse(task.getData(), DataManager.TYPE_START_GAME);
 				} else {
 					CustomerToast.showToast(mContext, result.getMessage());
 				}
@@ -115,7 +115,7 @@ public class MyFragmentActivity extends ActivityPattern{
 			public void handleTask(int operation_id, Task task, int status) {
 				Result result = DataManager.getInstance().validateResult(task.getData());
 				if (result.isSuccess()) {
-					String s = (String) DataManager.getInstance().jsonParse(task.getData(), 837);
+					String s = (String) DataManager.getInstance().jsonParse(task.getData(), DataManager.TYPE_CHECK_LOGIN);
 					List<AccountBean> accountList = DataManager.getInstance().getAccountList();
 					accountList.remove(accountList.size() - 1);
 

@@ -107,7 +107,7 @@ public class GWPlatformSelf implements GamePlatform {
                 Result result = DataManager.getInstance().validateResult(task.getData());
                 if (result.isSuccess()) {
                     // The parsed value is forwarded as the "cood" parameter of the start request.
-                    String ip = (String) DataManager.getInstance().jsonParse(task.getData(), 817);
+                    String ip = (String) DataManager.getInstance().jsonParse(task.getData(), DataManager.TYPE_SYS_IP);
                     startGameTask(context, ip);
                     doServiceTel(mActivity);
                     initListener.onBack(new CallBackResult(true, TextUtils.isEmpty(result.getMessage()) ? "初始化成功" : result.getMessage()));
@@ -133,7 +133,7 @@ public class GWPlatformSelf implements GamePlatform {
                 Result result = DataManager.getInstance().validateResult(task.getData());
                 if (result.isSuccess()) {
                     // A failed lookup is dropped silently and kefuTel is left unchanged.
-                    Map<String, String> temp_maps = (Map<String, String>) DataManager.getInstance().jsonParse(task.getData(), 400);
+                    Map<String, String> temp_maps = (Map<String, String>) DataManager.getInstance().jsonParse(task.getData(), DataManager.TYPE_SERVICE_TEL);
                     // The phone number arrives Base64 encoded.
                     String tel = StringUtil.decodeByBase64(temp_maps.get("payservicetel"));
                     GWGlobalData.getInstance().kefuTel = tel;

@@ -66,7 +66,7 @@ public class AlipayFragment extends NoCardDetailFragment{
 	protected void doThirdPay(String data) {
 		((RechargeActivity)act).stopWaitting();
 		@SuppressWarnings("unchecked")
-		Map<String,String> map = (Map<String, String>) DataManager.getInstance().jsonParse(data, 823);
+		Map<String,String> map = (Map<String, String>) DataManager.getInstance().jsonParse(data, DataManager.TYPE_ORDER_THIRD);
 		// url wins: if both url and aliclient are non-empty, only the web dialog is shown. If
 		// neither is set, nothing happens after the wait indicator stops.
 		String url = map.get("url");

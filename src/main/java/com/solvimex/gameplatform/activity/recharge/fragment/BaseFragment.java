@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment{
 			public void handleTask(int initiator, Task task, int sqc) {
 				Result result = DataManager.getInstance().validateResult(task.getData());
 				if (result.isSuccess()) {
-					OrderFromBean bean = (OrderFromBean) DataManager.getInstance().jsonParse(task.getData(), 821);
+					OrderFromBean bean = (OrderFromBean) DataManager.getInstance().jsonParse(task.getData(), DataManager.TYPE_ORDER_FROM);
 					BaseFragment.this.submitOrder(bean,payMoney);
 				}else{
 					((RechargeActivity)act).stopWaitting();
@@ -136,7 +136,7 @@ public abstract class BaseFragment extends Fragment{
 					if (result.isSuccess()) {
 						// Kept in the field; the payment callbacks and the result query read it
 						// later.
-						orderBean = (OrderBean) DataManager.getInstance().jsonParse(task.getData(), 822);
+						orderBean = (OrderBean) DataManager.getInstance().jsonParse(task.getData(), DataManager.TYPE_ORDER_NEXT);
 						
 						submitOrderThirdTask(orderBean);
 						
@@ -205,7 +205,7 @@ public abstract class BaseFragment extends Fragment{
 					Result result = DataManager.getInstance().validateResult(task.getData());
 					if (result.isSuccess()) {
 						@SuppressWarnings("unchecked")
-						Map<String, String> resultMap = (Map<String, String>) DataManager.getInstance().jsonParse(task.getData(), 824);
+						Map<String, String> resultMap = (Map<String, String>) DataManager.getInstance().jsonParse(task.getData(), DataManager.TYPE_ORDER_RESULT);
 						// success is true only when the value parses to 1. A missing or
 						// non-numeric success or status throws here.
 						boolean success = Integer.valueOf(resultMap.get("success")).intValue() == 1 ? true : false;

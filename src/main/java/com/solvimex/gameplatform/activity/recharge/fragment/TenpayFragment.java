@@ -47,7 +47,7 @@ public class TenpayFragment extends NoCardDetailFragment {
     @Override
     protected void doThirdPay(String data) {
         ((RechargeActivity)act).stopWaitting();
-        Map<String, String> maps = (Map<String, String>) DataManager.getInstance().jsonParse(data, 823);
+        Map<String, String> maps = (Map<String, String>) DataManager.getInstance().jsonParse(data, DataManager.TYPE_ORDER_THIRD);
             
         String url = maps.get("url");
         String client = maps.get("client");

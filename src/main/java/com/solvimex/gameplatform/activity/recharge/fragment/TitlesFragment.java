@@ -227,7 +227,7 @@ public class TitlesFragment extends Fragment {
                 Result mResult = DataManager.getInstance().validateResult(task.getData());
                 // A failed result leaves the grid empty, and nothing retries.
                 if(mResult.isSuccess()){
-                    payChannels = (List<PayChannelBean>) DataManager.getInstance().jsonParse(task.getData(), 820);
+                    payChannels = (List<PayChannelBean>) DataManager.getInstance().jsonParse(task.getData(), DataManager.TYPE_ORDER_PAYMENT);
                     
                     // With a null or empty list no adapter is set and no detail page is shown.
                     if(payChannels == null || payChannels.size() == 0){

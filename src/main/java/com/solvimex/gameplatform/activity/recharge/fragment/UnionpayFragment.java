@@ -36,7 +36,7 @@ public class UnionpayFragment extends NoCardDetailFragment {
 	protected void doThirdPay(String data) {
 		((RechargeActivity) act).stopWaitting();
 		@SuppressWarnings("unchecked")
-		Map<String, String> map = (Map<String, String>) DataManager.getInstance().jsonParse(data, 838);
+		Map<String, String> map = (Map<String, String>) DataManager.getInstance().jsonParse(data, DataManager.TYPE_ORDER_THIRD_UP);
 		Log.i("tag", "unionpay tn = " + map.get("tn") + " mode = " + map.get("mode"));
 		rechargeRusult.setOrder_number(orderBean.getOrder_number());
 		rechargeRusult.setAmount(orderBean.getAmount());

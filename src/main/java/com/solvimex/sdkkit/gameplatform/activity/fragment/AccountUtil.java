@@ -102,7 +102,7 @@ public class AccountUtil {
 		Result result = DataManager.getInstance().validateResult(str);
 		if (result.isSuccess()) {
 			List<GameServerBean> servers = (List<GameServerBean>) DataManager
-					.getInstance().jsonParse(str, 101);
+					.getInstance().jsonParse(str, DataManager.TYPE_USER_LOGIN);
 			UserBean user = BeanFactory.get(100, UserBean.class);
 			RequestParamUtil.getInstance(mContext).setSession(user.getSession());
 			SPHelper.putValue(mContext, "session", user.getSession());

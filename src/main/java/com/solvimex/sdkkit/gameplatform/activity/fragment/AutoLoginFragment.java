@@ -167,7 +167,7 @@ public class AutoLoginFragment extends Fragment {
 						Result result = DataManager.getInstance()
 								.validateResult(str);
 						if (result.isSuccess()) {
-							DataManager.getInstance().jsonParse(str, 828);
+							DataManager.getInstance().jsonParse(str, DataManager.TYPE_TMP_USER_LOGIN);
 						} else {
 							CustomerToast.showToast(mContext,
 									result.getMessage());

@@ -527,7 +527,7 @@ public class SelectLoginFragment  extends Fragment{
 							
 							Result result = DataManager.getInstance().validateResult(task.getData());
 							if(result.isSuccess()){
-								String s = (String)DataManager.getInstance().jsonParse(task.getData(),837);
+								String s = (String)DataManager.getInstance().jsonParse(task.getData(),DataManager.TYPE_CHECK_LOGIN);
 								List<AccountBean>  loginGameMailList = DataManager.getInstance().getAccountList();
 								// Drops the last entry before filtering. The list must hold at
 								// least one record here, or remove(-1) throws.
@@ -571,7 +571,7 @@ public class SelectLoginFragment  extends Fragment{
 							
 							Result result = DataManager.getInstance().validateResult(task.getData());
 							if(result.isSuccess()){
-								String s = (String)DataManager.getInstance().jsonParse(task.getData(),837);
+								String s = (String)DataManager.getInstance().jsonParse(task.getData(),DataManager.TYPE_CHECK_LOGIN);
 								List<AccountBean>  loginGameMailList = DataManager.getInstance().getAccountList();
 								loginGameMailList.remove(loginGameMailList.size()-1);
 								// The index steps back after each removal so the element that

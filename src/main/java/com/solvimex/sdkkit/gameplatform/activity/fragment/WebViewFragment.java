@@ -176,7 +176,7 @@ public class WebViewFragment extends Fragment {
 									result.getMessage());
 						} else {
 							String data = (String) DataManager.getInstance()
-									.jsonParse(task.getData(), 837);
+									.jsonParse(task.getData(), DataManager.TYPE_CHECK_LOGIN);
 						}
 					}
 				});
