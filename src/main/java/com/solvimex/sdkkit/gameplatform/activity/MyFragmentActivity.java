@@ -20,6 +20,7 @@ import com.solvimex.sdkkit.gameplatform.data.bean.LoginResult;
 import com.solvimex.sdkkit.gameplatform.data.bean.Result;
 import com.solvimex.sdkkit.gameplatform.data.bean.UserBean;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
+import com.solvimex.sdkkit.gameplatform.data.factory.CacheKey;
 import com.solvimex.sdkkit.gameplatform.engine.base.IEventHandler;
 import com.solvimex.sdkkit.gameplatform.engine.base.Task;
 import com.solvimex.sdkkit.gameplatform.engine.io.IOManager;
@@ -58,7 +59,7 @@ public class MyFragmentActivity extends ActivityPattern{
 			doCheckLoginTask();
 		}else if(intentFlag==2){
 			DataManager.getInstance().getAccountList();
-			UserBean userBean=	BeanFactory.get(100, UserBean.class);
+			UserBean userBean=	BeanFactory.get(CacheKey.Bean.USER, UserBean.class);
 			String nickName=userBean.getNickname();
 			replaceFragment(UserCenterFragment.getInstance(nickName));
 		}
@@ -125,7 +126,7 @@ public class MyFragmentActivity extends ActivityPattern{
 						AccountUtil.saveAccountHistory(mContext, accountList);
 						AccountBean ab = accountList.get(0);
 						String type = ab.getType();
-						BeanFactory.get(100,
+						BeanFactory.get(CacheKey.Bean.USER,
 								UserBean.class).setAccount(
 								ab.getAccount());
 						replaceFragment(AutoLoginFragment.getInstance(

@@ -15,6 +15,7 @@ import com.solvimex.sdkkit.gameplatform.data.bean.RechargeAmountBean;
 import com.solvimex.sdkkit.gameplatform.data.bean.Result;
 import com.solvimex.sdkkit.gameplatform.data.bean.UserBean;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
+import com.solvimex.sdkkit.gameplatform.data.factory.CacheKey;
 import com.solvimex.sdkkit.gameplatform.engine.base.Task;
 import com.solvimex.sdkkit.gameplatform.engine.io.IOManager;
 import com.solvimex.sdkkit.gameplatform.util.C;
@@ -245,7 +246,7 @@ public class DataManager {
             switch (type) {
 
                 case TYPE_USER_REGISTER:
-                    UserBean user = BeanFactory.get(TYPE_USER_REGISTER, UserBean.class);
+                    UserBean user = BeanFactory.get(CacheKey.Bean.USER, UserBean.class);
                     user.setUid(data.getString("uid"));
                     break;
 
@@ -286,7 +287,7 @@ public class DataManager {
                     if (data != null) {
                         List<PayChannelBean> payChannelBeans = new ArrayList<PayChannelBean>();
 
-                        PaymentBean paymentBean = BeanFactory.get(102, PaymentBean.class);
+                        PaymentBean paymentBean = BeanFactory.get(CacheKey.Bean.PAYMENT, PaymentBean.class);
                         paymentBean.setGameRate(StringUtil.decodeByBase64(data.optString("rate")));
                         paymentBean.setMin_money_number(data.optString("allow"));
                         paymentBean.setGameId(data.optString("gameid"));
@@ -445,7 +446,7 @@ public class DataManager {
                 case TYPE_ORDER_NEXT:
                     // With no data, the result stays false.
                     if (data != null) {
-                        OrderBean orderBean = BeanFactory.get(103, OrderBean.class);
+                        OrderBean orderBean = BeanFactory.get(CacheKey.Bean.ORDER, OrderBean.class);
                         orderBean.setLogopic(data.optString("logopic"));
                         orderBean.setGameid(data.optString("gameid"));
                         orderBean.setGamename(StringUtil.decodeByBase64(data.optString("gamename")));
@@ -503,7 +504,7 @@ public class DataManager {
                     object = null;
                     break;
                 case TYPE_WLAN_AUTOLOGIN:
-                    UserBean wlanuser = BeanFactory.get(TYPE_USER_REGISTER, UserBean.class);
+                    UserBean wlanuser = BeanFactory.get(CacheKey.Bean.USER, UserBean.class);
                     wlanuser.setSession(data.optString("session"));
                     wlanuser.setUid(data.optString("uid"));
                     wlanuser.setNickname(StringUtil.decodeByBase64(data.optString("nickname")));
@@ -705,12 +706,12 @@ public class DataManager {
     }
 
     /**
-     * Fills the UserBean from BeanFactory under TYPE_USER_REGISTER and returns the sorted, visible
+     * Fills the UserBean from BeanFactory under CacheKey.Bean.USER and returns the sorted, visible
      * servers. Account comes from the mark: "1" mail, "2" mobile, "5" username. Only username is
      * Base64-decoded; every other mark gives "".
      */
     private List<GameServerBean> parseUserLogin(JSONObject data) {
-        UserBean user = BeanFactory.get(TYPE_USER_REGISTER, UserBean.class);
+        UserBean user = BeanFactory.get(CacheKey.Bean.USER, UserBean.class);
         user.setSession(data.optString("session"));
         user.setUid(data.optString("uid"));
         user.setNickname(StringUtil.decodeByBase64(data.optString("nickname")));

@@ -23,6 +23,7 @@ import com.solvimex.sdkkit.gameplatform.data.bean.RechargeResult;
 import com.solvimex.sdkkit.gameplatform.data.bean.Result;
 import com.solvimex.sdkkit.gameplatform.data.bean.UserBean;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
+import com.solvimex.sdkkit.gameplatform.data.factory.CacheKey;
 import com.solvimex.sdkkit.gameplatform.engine.base.IEventHandler;
 import com.solvimex.sdkkit.gameplatform.engine.base.Task;
 import com.solvimex.sdkkit.gameplatform.engine.io.IOManager;
@@ -180,7 +181,7 @@ public class GWPlatformSelf implements GamePlatform {
         View welcome_view = profileCardInflater.inflate(ResourceUtil.getLayoutId(context, "hjr_welcome_window"), null);
 
         TextView tv_account_name = (TextView) welcome_view.findViewById(ResourceUtil.getId(context, "hjr_tv_account_name"));
-        final UserBean user = BeanFactory.get(100, UserBean.class);
+        final UserBean user = BeanFactory.get(CacheKey.Bean.USER, UserBean.class);
         // The account is preferred; the nickname is shown only when the account is empty.
         tv_account_name.setText(!TextUtils.isEmpty(user.getAccount()) ? user.getAccount() : user.getNickname());
 

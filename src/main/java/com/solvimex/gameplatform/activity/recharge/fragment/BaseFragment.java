@@ -27,6 +27,7 @@ import com.solvimex.sdkkit.gameplatform.data.bean.PaymentModeBean;
 import com.solvimex.sdkkit.gameplatform.data.bean.RechargeResult;
 import com.solvimex.sdkkit.gameplatform.data.bean.Result;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
+import com.solvimex.sdkkit.gameplatform.data.factory.CacheKey;
 import com.solvimex.sdkkit.gameplatform.engine.base.IEventHandler;
 import com.solvimex.sdkkit.gameplatform.engine.base.Task;
 import com.solvimex.sdkkit.gameplatform.engine.io.IOManager;
@@ -65,7 +66,7 @@ public abstract class BaseFragment extends Fragment{
 		((RechargeActivity)act).startWaiting();
 		// payModeIndex must index the cached payment modes and payChanelIndex that mode's
 		// channels. Any later step uses the ids returned by the server.
-		PaymentBean paymentBean = BeanFactory.get(102, PaymentBean.class);
+		PaymentBean paymentBean = BeanFactory.get(CacheKey.Bean.PAYMENT, PaymentBean.class);
 		
 		HashMap<String, Object> datas = new HashMap<>();
 		datas.put("payid", ((PaymentModeBean) paymentBean.getPaymentModes().get(payModeIndex)).getId());
@@ -293,9 +294,9 @@ public abstract class BaseFragment extends Fragment{
 			ll_recharge_failed.setVisibility(View.VISIBLE);
 			ll_recharge_wait.setVisibility(View.GONE);
 			
-			// The failure view takes its order number from the bean cached under 103, not from
-			// orderBean.
-			tv_recharge_failed_ordernum.setText(BeanFactory.get(103, OrderBean.class).getOrder_number());
+			// The failure view takes its order number from the bean cached under CacheKey.Bean.ORDER,
+			// not from orderBean.
+			tv_recharge_failed_ordernum.setText(BeanFactory.get(CacheKey.Bean.ORDER, OrderBean.class).getOrder_number());
 			tv_recharge_failed_course.setText(msg);
 		}
 		

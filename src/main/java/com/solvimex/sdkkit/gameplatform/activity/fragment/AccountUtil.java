@@ -14,6 +14,7 @@ import com.solvimex.sdkkit.gameplatform.data.bean.Result;
 import com.solvimex.sdkkit.gameplatform.data.bean.UserBean;
 import com.solvimex.sdkkit.gameplatform.data.db.AccountService;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
+import com.solvimex.sdkkit.gameplatform.data.factory.CacheKey;
 import com.solvimex.sdkkit.gameplatform.engine.base.Task;
 import com.solvimex.sdkkit.gameplatform.util.RequestParamUtil;
 import com.solvimex.sdkkit.gameplatform.util.ResourceUtil;
@@ -103,7 +104,7 @@ public class AccountUtil {
 		if (result.isSuccess()) {
 			List<GameServerBean> servers = (List<GameServerBean>) DataManager
 					.getInstance().jsonParse(str, DataManager.TYPE_USER_LOGIN);
-			UserBean user = BeanFactory.get(100, UserBean.class);
+			UserBean user = BeanFactory.get(CacheKey.Bean.USER, UserBean.class);
 			RequestParamUtil.getInstance(mContext).setSession(user.getSession());
 			SPHelper.putValue(mContext, "session", user.getSession());
 			boolean success = true;

@@ -20,6 +20,7 @@ import com.solvimex.sdkkit.gameplatform.data.DataManager;
 import com.solvimex.sdkkit.gameplatform.data.bean.Result;
 import com.solvimex.sdkkit.gameplatform.data.bean.UserBean;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
+import com.solvimex.sdkkit.gameplatform.data.factory.CacheKey;
 import com.solvimex.sdkkit.gameplatform.engine.base.IEventHandler;
 import com.solvimex.sdkkit.gameplatform.engine.base.Task;
 import com.solvimex.sdkkit.gameplatform.engine.io.IOManager;
@@ -124,7 +125,7 @@ public class AutoLoginFragment extends Fragment {
 	}
 
 	private void login(String account, String type) {
-		BeanFactory.get(100, UserBean.class).setAccount(account);
+		BeanFactory.get(CacheKey.Bean.USER, UserBean.class).setAccount(account);
 
 		// 是否是注册用户
 		if (type.equals("1") || type.equals("2") || type.equals("5")) {
@@ -188,7 +189,7 @@ public class AutoLoginFragment extends Fragment {
 					public void handleTask(int taskType, Task task,
 							int eventId) {
 						AccountUtil.loginSuccess(mContext, task);
-						UserBean userBean = BeanFactory.get(100, UserBean.class);
+						UserBean userBean = BeanFactory.get(CacheKey.Bean.USER, UserBean.class);
 						/**
 						 * 临时账号登录成功且注册，提示用户
 						 */

@@ -21,6 +21,7 @@ import com.solvimex.sdkkit.gameplatform.data.DataManager;
 import com.solvimex.sdkkit.gameplatform.data.bean.Result;
 import com.solvimex.sdkkit.gameplatform.data.bean.UserBean;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
+import com.solvimex.sdkkit.gameplatform.data.factory.CacheKey;
 import com.solvimex.sdkkit.gameplatform.engine.base.IEventHandler;
 import com.solvimex.sdkkit.gameplatform.engine.base.Task;
 import com.solvimex.sdkkit.gameplatform.engine.io.IOManager;
@@ -128,8 +129,8 @@ public class BindAccountFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				DataManager.getInstance().getAccountList();
-				// This uses the same key, 100, that the bind success handler updates.
-				UserBean userBean = BeanFactory.get(100,
+				// This uses the same key, CacheKey.Bean.USER, that the bind success handler updates.
+				UserBean userBean = BeanFactory.get(CacheKey.Bean.USER,
 						UserBean.class);
 				String nickName = userBean.getNickname();
 				replaceFragment(UserCenterFragment.getInstance(nickName));
@@ -272,10 +273,10 @@ public class BindAccountFragment extends Fragment {
 								.validateResult(task.getData());
 						if (result.isSuccess()) {
 
-							// Only on success is the cached bean at key 100 updated. A failure
-							// leaves it unchanged and shows the server message.
+							// Only on success is the cached bean at key CacheKey.Bean.USER updated.
+							// A failure leaves it unchanged and shows the server message.
 							UserBean userBean = BeanFactory.get(
-									100, UserBean.class);
+									CacheKey.Bean.USER, UserBean.class);
 							userBean.setAccount(account);
 							userBean.setSolidify("");
 							userBean.setInitialpwd("");

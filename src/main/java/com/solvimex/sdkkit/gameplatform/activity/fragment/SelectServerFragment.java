@@ -22,6 +22,7 @@ import com.solvimex.sdkkit.gameplatform.data.bean.LoginResult;
 import com.solvimex.sdkkit.gameplatform.data.bean.Result;
 import com.solvimex.sdkkit.gameplatform.data.bean.UserBean;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
+import com.solvimex.sdkkit.gameplatform.data.factory.CacheKey;
 import com.solvimex.sdkkit.gameplatform.engine.base.IEventHandler;
 import com.solvimex.sdkkit.gameplatform.engine.base.Task;
 import com.solvimex.sdkkit.gameplatform.engine.io.IOManager;
@@ -59,7 +60,7 @@ public class SelectServerFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mContext = getActivity();
-		user = BeanFactory.get(100, UserBean.class);
+		user = BeanFactory.get(CacheKey.Bean.USER, UserBean.class);
 		View view = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, "gw_window_game_server"), null);
 		service_single_info = (TextView) view.findViewById(ResourceUtil.getId(mContext, "gw_serviceinfo"));// 服务器单行显示
 		TextView change_tv = (TextView) view.findViewById(ResourceUtil.getId(mContext, "gw_change_tv"));// 切换

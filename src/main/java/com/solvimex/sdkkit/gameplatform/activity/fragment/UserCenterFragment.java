@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.solvimex.sdkkit.gameplatform.data.DataManager;
 import com.solvimex.sdkkit.gameplatform.data.bean.UserBean;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
+import com.solvimex.sdkkit.gameplatform.data.factory.CacheKey;
 import com.solvimex.sdkkit.gameplatform.util.C;
 import com.solvimex.sdkkit.gameplatform.util.RequestParamUtil;
 import com.solvimex.sdkkit.gameplatform.util.ResourceUtil;
@@ -61,7 +62,7 @@ public class UserCenterFragment extends Fragment {
 		hjr_usercenter_binding_text = (TextView) view.findViewById(ResourceUtil.getId(mContext, "hjr_usercenter_binding_text"));
 		hjr_usercenter_username = (TextView) view.findViewById(ResourceUtil.getId(mContext, "hjr_usercenter_username"));
 		String commpany = DataManager.getInstance().getCommpany();
-		solidify = BeanFactory.get(100, UserBean.class).getSolidify();
+		solidify = BeanFactory.get(CacheKey.Bean.USER, UserBean.class).getSolidify();
 		// "0" offers account binding; any other value, including null, offers a password change.
 		// The same test in the binding row's click chooses the target fragment.
 		if ("0".equals(solidify)) {
