@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.solvimex.sdkkit.gameplatform.activity.view.CustomProgressDialog;
 import com.solvimex.sdkkit.gameplatform.activity.view.CustomerToast;
@@ -342,11 +343,11 @@ public class ActivityPattern extends FragmentActivity {
 	}
 
 	protected void showToast(int stringId) {
-		CustomerToast.showToast(this, stringId, 0);
+		CustomerToast.showToast(this, stringId, Toast.LENGTH_SHORT);
 	}
 
 	protected void showToast(String str) {
-		CustomerToast.showToast(this, str, 0);
+		CustomerToast.showToast(this, str, Toast.LENGTH_SHORT);
 
 	}
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solvimex.sdkkit.gameplatform.activity.MyFragmentActivity;
 import com.solvimex.sdkkit.gameplatform.activity.RechargeActivity;
@@ -289,7 +290,7 @@ public class GWPlatformSelf implements GamePlatform {
             result = true;
         } else {
             result = false;
-            CustomerToast.showToast(context, ResourceUtil.getStringId(context, "hjr_network_error"), 0);
+            CustomerToast.showToast(context, ResourceUtil.getStringId(context, "hjr_network_error"), Toast.LENGTH_SHORT);
         }
         return result;
     }

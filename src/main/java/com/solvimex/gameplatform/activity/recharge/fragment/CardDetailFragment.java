@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solvimex.sdkkit.gameplatform.activity.RechargeActivity;
 import com.solvimex.sdkkit.gameplatform.activity.adapter.AbstractSpinerAdapter;
@@ -148,12 +149,12 @@ public class CardDetailFragment extends BaseFragment {
 		if (TextUtils.isEmpty(hjr_recharge_card_text.getText())) {
 			String errNotice = getString(ResourceUtil.getStringId(act,
 					"hjr_cardNum_empty_notice"));
-			CustomerToast.showToast(act, errNotice, 0);
+			CustomerToast.showToast(act, errNotice, Toast.LENGTH_SHORT);
 			flag = false;
 		} else if (TextUtils.isEmpty(hjr_recharge_psw_text.getText())) {
 			String errNotice = getString(ResourceUtil.getStringId(act,
 					"hjr_cardPwd_empty_notice"));
-			CustomerToast.showToast(act, errNotice, 0);
+			CustomerToast.showToast(act, errNotice, Toast.LENGTH_SHORT);
 			flag = false;
 		} else {
 			// 校验卡密格式
@@ -164,7 +165,7 @@ public class CardDetailFragment extends BaseFragment {
 				// A format failure in either field shows the same card-number notice.
 				String errNotice = getString(ResourceUtil.getStringId(act,
 						"hjr_cardNum_incorrect_notice"));
-				CustomerToast.showToast(act, errNotice, 0);
+				CustomerToast.showToast(act, errNotice, Toast.LENGTH_SHORT);
 				flag = false;
 			}
 		}
