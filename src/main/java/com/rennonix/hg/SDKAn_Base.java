@@ -140,7 +140,7 @@ public class SDKAn_Base extends SDKAn_Obj {
 			break;
 		case 200:
 			// Reports the raw money stored by pay, not the divided amount handed to the platform.
-			container.putInt("amount", (int)m_pay.getMoney());
+			container.putInt("amount", m_pay.getMoney());
 			container.putString("serverno", m_user.getZoneId());
 			container.putString("role_server_name", m_user.getZoneName());
 			container.putString("usermark", m_user.getSDKAccountID());

@@ -98,7 +98,7 @@ public class MyFragmentActivity extends ActivityPattern{
 			public void handleTask(int operation_id, Task task, int status) {
 				Result result = DataManager.getInstance().validateResult(task.getData());
 				if (result.isSuccess()) {
-					Boolean b = (Boolean) DataManager.getInstance().jsonParse(task.getData(), DataManager.TYPE_START_GAME);
+					DataManager.getInstance().jsonParse(task.getData(), DataManager.TYPE_START_GAME);
 				} else {
 					CustomerToast.showToast(mContext, result.getMessage());
 				}

@@ -71,7 +71,6 @@ public class AlipayFragment extends NoCardDetailFragment{
 		// neither is set, nothing happens after the wait indicator stops.
 		String url = map.get("url");
 		String aliclient = map.get("aliclient");
-		String trans = map.get("trans");
 
 		// 如果只传了url就再网页上充值
 		if (url != null && !url.equals("")) {

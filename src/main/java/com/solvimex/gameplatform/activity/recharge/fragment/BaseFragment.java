@@ -23,7 +23,6 @@ import com.solvimex.sdkkit.gameplatform.data.bean.OrderBean;
 import com.solvimex.sdkkit.gameplatform.data.bean.OrderFromBean;
 import com.solvimex.sdkkit.gameplatform.data.bean.PayChannelBean;
 import com.solvimex.sdkkit.gameplatform.data.bean.PaymentBean;
-import com.solvimex.sdkkit.gameplatform.data.bean.PaymentModeBean;
 import com.solvimex.sdkkit.gameplatform.data.bean.RechargeResult;
 import com.solvimex.sdkkit.gameplatform.data.bean.Result;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
@@ -69,8 +68,8 @@ public abstract class BaseFragment extends Fragment{
 		PaymentBean paymentBean = BeanFactory.get(CacheKey.Bean.PAYMENT, PaymentBean.class);
 		
 		HashMap<String, Object> datas = new HashMap<>();
-		datas.put("payid", ((PaymentModeBean) paymentBean.getPaymentModes().get(payModeIndex)).getId());
-		datas.put("channelid", ((PayChannelBean) ((PaymentModeBean) paymentBean.getPaymentModes().get(payModeIndex)).getChannels().get(payChanelIndex)).getId());
+		datas.put("payid", paymentBean.getPaymentModes().get(payModeIndex).getId());
+		datas.put("channelid", paymentBean.getPaymentModes().get(payModeIndex).getChannels().get(payChanelIndex).getId());
 		
 		// First of three chained posts: order form, then send order, then order third, which ends
 		// in doThirdPay. Any step that fails validation stops the wait indicator and ends the

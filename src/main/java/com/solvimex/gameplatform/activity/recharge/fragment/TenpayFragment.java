@@ -50,8 +50,6 @@ public class TenpayFragment extends NoCardDetailFragment {
         Map<String, String> maps = (Map<String, String>) DataManager.getInstance().jsonParse(data, DataManager.TYPE_ORDER_THIRD);
             
         String url = maps.get("url");
-        String client = maps.get("client");
-        String trans = maps.get("trans");
         CustomThirdDialog thirdDialog = new CustomThirdDialog(act, ResourceUtil.getStyleId(act, "hjr_my_dialog"),url,new CustomThirdDialog.RechargeUrlCallBack() {
             
             @Override

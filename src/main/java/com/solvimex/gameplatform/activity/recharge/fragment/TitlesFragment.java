@@ -57,7 +57,7 @@ public class TitlesFragment extends Fragment {
                 adapter.setSelectPosition(position);
                 adapter.notifyDataSetChanged();
                 // Reads the adapter's own list, not the fragment field.
-                replaceDetailFrament((PayChannelBean)adapter.payChannels.get(position));
+                replaceDetailFrament(adapter.payChannels.get(position));
             }
         });
         return view;

@@ -99,7 +99,7 @@ public class AccountUtil {
 	
 	
 	public static void loginSuccess(Context mContext, Task task) {
-		String str = (String) task.getData();
+		String str = task.getData();
 		Result result = DataManager.getInstance().validateResult(str);
 		if (result.isSuccess()) {
 			List<GameServerBean> servers = (List<GameServerBean>) DataManager

@@ -164,7 +164,7 @@ public class AutoLoginFragment extends Fragment {
 					@Override
 					public void handleTask(int taskType, Task task,
 							int eventId) {
-						String str = (String) task.getData();
+						String str = task.getData();
 						Result result = DataManager.getInstance()
 								.validateResult(str);
 						if (result.isSuccess()) {

@@ -152,7 +152,7 @@ public class SelectServerFragment extends Fragment {
 		if (user.getLastserver().size() > 0) {
 			// Only the first entry of getLastserver is shown; the last-login list is rebuilt as a
 			// list of one.
-			GameServerBean lastbaen = (GameServerBean) user.getLastserver().get(0);
+			GameServerBean lastbaen = user.getLastserver().get(0);
 			List<GameServerBean> lastServers = new ArrayList<GameServerBean>();
 			lastServers.add(lastbaen);
 			gameLastAdapter = new GameServerAdapter(mContext, lastServers);

@@ -53,7 +53,7 @@ public class StartFragment extends Fragment implements View.OnClickListener {
 		hjr_close.setOnClickListener(this);
 		// The logo value is set as the view's tag before the view is handed to the download task.
 		hjr_popup_login_logo.setTag(DataManager.getInstance().getMiddle_logo());
-		new DownLoadBitmapAsyncTask().execute(new ImageView[]{hjr_popup_login_logo});
+		new DownLoadBitmapAsyncTask().execute(hjr_popup_login_logo);
 		// An orientation other than 0 is treated as landscape. With getXY {1280, 720} the
 		// landscape window is 1280*4/7 = 731 by 720*4/5 = 576 after integer division.
 		if (getActivity().getWindowManager().getDefaultDisplay().getOrientation() != 0) {// 横屏

@@ -116,7 +116,7 @@ public class WebViewFragment extends Fragment {
 					replaceFragment(BindAccountFragment.getInstance());
 				} else if (C.TO_WEBVIEW_FLAG == 3) {// 用户中心
 					// Requires at least one stored account; the first one's nickname is passed on.
-					AccountBean ab = (AccountBean) DataManager.getInstance()
+					AccountBean ab = DataManager.getInstance()
 							.getAccountList().get(0);
 					String userName = ab.getNickName();
 					replaceFragment(UserCenterFragment.getInstance(userName));
