@@ -99,7 +99,7 @@ public class SDKAn_Base extends SDKAn_Obj {
 	}
 		
 	@Override
-	public void TakeAction(Context paramContext, int command) {
+	public void TakeAction(Context ctx, int command) {
 		// One container serves whichever command runs; a command with no case builds it and sends
 		// nothing.
 		ParamsContainer container = new ParamsContainer();
@@ -236,32 +236,32 @@ public class SDKAn_Base extends SDKAn_Obj {
 	}
 	
 	@Override
-	public void applicateInit(Context paramContext, SDKUserListener paramSDKUserListener) 
+	public void applicateInit(Context ctx, SDKUserListener listener) 
 	{
 		// The cast requires an Activity, and later platform calls cast m_mainContext back to
 		// Activity.
-		m_mainContext = (Activity)paramContext;
-		m_userListener = paramSDKUserListener;
+		m_mainContext = (Activity)ctx;
+		m_userListener = listener;
 		m_user = new SDKUser();
 	}
 
 	@Override
-	public void applicateDestroy(Context paramContext) {
+	public void applicateDestroy(Context ctx) {
 		
 	}
 	
 	@Override
-	public void onStart(Context paramContext) {
+	public void onStart(Context ctx) {
 		
 	}
 
 	@Override
-	public void onRestart(Context paramContext) {
+	public void onRestart(Context ctx) {
 		
 	}
 
 	@Override
-	public void onCreate(Context paramContext) {
+	public void onCreate(Context ctx) {
 		
 		// The listener hears of init end before the platform SDK is created and initialised below.
 		m_userListener.onInitEnd();
@@ -273,31 +273,31 @@ public class SDKAn_Base extends SDKAn_Obj {
 
 	
 	@Override
-	public void onResume(Context paramContext) {
+	public void onResume(Context ctx) {
 		if (hjrSDK != null) {
 			hjrSDK.LifeCycle.onResume();
 		}
 	}
 
 	@Override
-	public void onPause(Context paramContext) {
+	public void onPause(Context ctx) {
 		if (hjrSDK != null) {
 			hjrSDK.LifeCycle.onPause();
 		}
 	}
 
 	@Override
-	public void login(Context paramContext, int paramInt,String paramString) {
+	public void login(Context ctx, int type,String param) {
         hjrSDK.Business.login((Activity)m_mainContext);
 	}
 
 	@Override
-	public void logout(Context paramContext, String reason) {
+	public void logout(Context ctx, String reason) {
 		hjrSDK.Business.logout();
 	}
 
 	@Override
-	public void exit(Context paramContext) {
+	public void exit(Context ctx) {
 		if (m_userListener != null)
 		{
 			m_userListener.onExit();
@@ -310,20 +310,20 @@ public class SDKAn_Base extends SDKAn_Obj {
 	}
 
 	@Override
-	public void ShowCenter(Context paramContext) {
+	public void ShowCenter(Context ctx) {
 		hjrSDK.Business.userCenter();
 
 	}
 	
 	@Override
-	public void onStop(Context paramContext) {
+	public void onStop(Context ctx) {
 		if (hjrSDK != null) {
 			hjrSDK.LifeCycle.onStop();
 		}
 	}
 
 	@Override
-	public void onDestroy(Context paramContext) {
+	public void onDestroy(Context ctx) {
 		if (hjrSDK != null) {
 			hjrSDK.LifeCycle.onDestroy();
 		}
@@ -331,10 +331,10 @@ public class SDKAn_Base extends SDKAn_Obj {
 	}
 
 	@Override
-	public void setMainContext(Context paramContext) {
+	public void setMainContext(Context ctx) {
 		// This must still be an Activity, since login, the relogin after logout and exitGame cast
 		// it.
-		m_mainContext = paramContext;
+		m_mainContext = ctx;
 	}
 
 	@Override
@@ -343,7 +343,7 @@ public class SDKAn_Base extends SDKAn_Obj {
 	}
 
 	@Override
-	public void onActivityResult(Context paramContext, int paramInt1,int paramInt2, Intent paramIntent) {
+	public void onActivityResult(Context ctx, int requestCode,int resultCode, Intent data) {
 		
 	}
 
@@ -360,8 +360,8 @@ public class SDKAn_Base extends SDKAn_Obj {
 	}
 	
 	@Override
-	public void setUserListener(SDKUserListener paramSDKUserListener) {
-		this.m_userListener = paramSDKUserListener;
+	public void setUserListener(SDKUserListener listener) {
+		this.m_userListener = listener;
 	}
 	
 
