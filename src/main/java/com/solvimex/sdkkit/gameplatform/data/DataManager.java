@@ -513,24 +513,24 @@ public class DataManager {
                     List<GameServerBean> lastserver = new ArrayList<GameServerBean>();
                     // lastserver holds at most one server, and only if it passes the enabled,
                     // shown and open filter.
-                    JSONObject ooo = data.optJSONObject("lastserver");
-                    if (ooo != null) {
+                    JSONObject lastServerJson = data.optJSONObject("lastserver");
+                    if (lastServerJson != null) {
                         // Uses the same filter as the server list, so a last server that is closed
                         // or hidden yields an empty list.
                         GameServerBean gsb = new GameServerBean();
-                        gsb.setServer_id(Integer.valueOf(ooo.optString("server_id")));
-                        gsb.setServer_no(ooo.optString("server_no"));
-                        gsb.setServer_name(StringUtil.decodeByBase64(ooo.optString("server_name")));
-                        gsb.setServer_url(ooo.optString("server_url"));
-                        gsb.setServer_enabled(ooo.optString("server_enabled"));
-                        gsb.setServer_net(ooo.optString("server_net"));
-                        gsb.setIs_new(ooo.optString("is_new"));
-                        gsb.setIs_command(ooo.optString("is_command"));
-                        gsb.setIs_full(ooo.optString("is_full"));
-                        gsb.setIs_show(ooo.optString("is_show"));
-                        gsb.setIs_weihu(ooo.optString("is_weihu"));
-                        gsb.setIs_open(ooo.optString("is_open"));
-                        gsb.setOpen_time(ooo.optString("open_time"));
+                        gsb.setServer_id(Integer.valueOf(lastServerJson.optString("server_id")));
+                        gsb.setServer_no(lastServerJson.optString("server_no"));
+                        gsb.setServer_name(StringUtil.decodeByBase64(lastServerJson.optString("server_name")));
+                        gsb.setServer_url(lastServerJson.optString("server_url"));
+                        gsb.setServer_enabled(lastServerJson.optString("server_enabled"));
+                        gsb.setServer_net(lastServerJson.optString("server_net"));
+                        gsb.setIs_new(lastServerJson.optString("is_new"));
+                        gsb.setIs_command(lastServerJson.optString("is_command"));
+                        gsb.setIs_full(lastServerJson.optString("is_full"));
+                        gsb.setIs_show(lastServerJson.optString("is_show"));
+                        gsb.setIs_weihu(lastServerJson.optString("is_weihu"));
+                        gsb.setIs_open(lastServerJson.optString("is_open"));
+                        gsb.setOpen_time(lastServerJson.optString("open_time"));
 
                         // 过滤不可用 与距离显示服务器
                         if (!"0".equals(gsb.getServer_enabled()) && !"0".equals(gsb.getIs_show())
@@ -732,22 +732,22 @@ public class DataManager {
         }
 
         List<GameServerBean> lastserver = new ArrayList<GameServerBean>();
-        JSONObject ooo = data.optJSONObject("lastserver");
-        if (ooo != null) {
+        JSONObject lastServerJson = data.optJSONObject("lastserver");
+        if (lastServerJson != null) {
             GameServerBean gsb = new GameServerBean();
-            gsb.setServer_id(Integer.valueOf(ooo.optString("server_id")));
-            gsb.setServer_no(ooo.optString("server_no"));
-            gsb.setServer_name(StringUtil.decodeByBase64(ooo.optString("server_name")));
-            gsb.setServer_url(ooo.optString("server_url"));
-            gsb.setServer_enabled(ooo.optString("server_enabled"));
-            gsb.setServer_net(ooo.optString("server_net"));
-            gsb.setIs_new(ooo.optString("is_new"));
-            gsb.setIs_command(ooo.optString("is_command"));
-            gsb.setIs_full(ooo.optString("is_full"));
-            gsb.setIs_show(ooo.optString("is_show"));
-            gsb.setIs_weihu(ooo.optString("is_weihu"));
-            gsb.setIs_open(ooo.optString("is_open"));
-            gsb.setOpen_time(ooo.optString("open_time"));
+            gsb.setServer_id(Integer.valueOf(lastServerJson.optString("server_id")));
+            gsb.setServer_no(lastServerJson.optString("server_no"));
+            gsb.setServer_name(StringUtil.decodeByBase64(lastServerJson.optString("server_name")));
+            gsb.setServer_url(lastServerJson.optString("server_url"));
+            gsb.setServer_enabled(lastServerJson.optString("server_enabled"));
+            gsb.setServer_net(lastServerJson.optString("server_net"));
+            gsb.setIs_new(lastServerJson.optString("is_new"));
+            gsb.setIs_command(lastServerJson.optString("is_command"));
+            gsb.setIs_full(lastServerJson.optString("is_full"));
+            gsb.setIs_show(lastServerJson.optString("is_show"));
+            gsb.setIs_weihu(lastServerJson.optString("is_weihu"));
+            gsb.setIs_open(lastServerJson.optString("is_open"));
+            gsb.setOpen_time(lastServerJson.optString("open_time"));
 
             // 过滤不可用 与距离显示服务器
             if (!"0".equals(gsb.getServer_enabled()) && !"0".equals(gsb.getIs_show())

@@ -86,7 +86,7 @@ public class CardDetailFragment extends BaseFragment {
 		hjr_recharge_choose_amount
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The popup takes the amount field's width so the list lines up under it.
 						spinerPopWindow.setWidth(hjr_recharge_choose_amount
 								.getWidth());
@@ -117,7 +117,7 @@ public class CardDetailFragment extends BaseFragment {
 
 		hjr_recharge_enterpay_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// An order is posted only when checkData passes. Otherwise checkData has already
 				// shown a toast.
 				if (checkData()) {

@@ -40,8 +40,8 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
 		String nameString = "";
 		mAbList = abList;
 
-		for (AccountBean ii : mAbList) {
-			nameString += ii.getShowName() + "、";
+		for (AccountBean ab : mAbList) {
+			nameString += ab.getShowName() + "、";
 		}
 	    // 边界处理
         if (selIndex < 0)

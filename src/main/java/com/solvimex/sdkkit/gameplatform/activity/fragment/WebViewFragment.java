@@ -168,7 +168,7 @@ public class WebViewFragment extends Fragment {
 				C.CHECK_LOGIN_URL, null, new IEventHandler() {
 
 					@Override
-					public void handleTask(int arg0, Task task, int arg2) {
+					public void handleTask(int event, Task task, int operation) {
 						Result result = DataManager.getInstance()
 								.validateResult(task.getData());
 						if (!result.isSuccess()) {

@@ -88,7 +88,7 @@ public class QuickLoginHintDialog extends Dialog implements View.OnClickListener
 		IOManager.getInstance().addHttpPostTask(mContext,
 				C.GET_TMP_USER_URL, params, new IEventHandler() {
 					@Override
-					public void handleTask(int arg0, Task task, int arg2) {
+					public void handleTask(int event, Task task, int operation) {
 						// Every response goes to AccountUtil.loginSuccess; no result check is made
 						// here.
 						AccountUtil.loginSuccess(mContext, task);
