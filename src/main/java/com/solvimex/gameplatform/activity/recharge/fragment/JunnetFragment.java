@@ -17,14 +17,14 @@ public class JunnetFragment extends CardDetailFragment {
 	private static JunnetFragment mFragment;
 
 	public static CardDetailFragment getInstance() {
-		return getInstance_2();
+		return getSharedInstance();
 	}
 
 	/**
 	 * Lazy and not synchronized. Every call returns the same instance, so each buildChannelData
 	 * call replaces its channel.
 	 */
-	public static JunnetFragment getInstance_2() {
+	public static JunnetFragment getSharedInstance() {
 		if (mFragment == null) {
 			mFragment = new JunnetFragment();
 		}

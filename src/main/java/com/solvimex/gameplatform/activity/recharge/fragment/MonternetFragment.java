@@ -16,14 +16,14 @@ public class MonternetFragment extends CardDetailFragment {
 	private static MonternetFragment mFragment;
 
 	public static CardDetailFragment getInstance() {
-		return getInstance_2();
+		return getSharedInstance();
 	}
 
 	/**
 	 * Lazy and not synchronized. Every call returns the same instance, so each buildChannelData
 	 * call replaces its channel.
 	 */
-	public static MonternetFragment getInstance_2() {
+	public static MonternetFragment getSharedInstance() {
 		if (mFragment == null) {
 			mFragment = new MonternetFragment();
 		}

@@ -17,14 +17,14 @@ public class QQCardFragment extends CardDetailFragment {
 	private static QQCardFragment mFragment;
 
 	public static CardDetailFragment getInstance() {
-		return getInstance_2();
+		return getSharedInstance();
 	}
 
 	/**
 	 * Lazy and not synchronized. Every call returns the same instance, so each buildChannelData
 	 * call replaces its channel.
 	 */
-	public static QQCardFragment getInstance_2() {
+	public static QQCardFragment getSharedInstance() {
 		if (mFragment == null) {
 			mFragment = new QQCardFragment();
 		}

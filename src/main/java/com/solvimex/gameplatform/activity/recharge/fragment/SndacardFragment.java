@@ -17,14 +17,14 @@ public class SndacardFragment extends CardDetailFragment {
 	private static SndacardFragment mFragment;
 
 	public static CardDetailFragment getInstance() {
-		return getInstance_2();
+		return getSharedInstance();
 	}
 
 	/**
 	 * Lazy and not synchronized. Every call returns the same instance, so each buildChannelData
 	 * call replaces its channel.
 	 */
-	public static SndacardFragment getInstance_2() {
+	public static SndacardFragment getSharedInstance() {
 		if (mFragment == null) {
 			mFragment = new SndacardFragment();
 		}

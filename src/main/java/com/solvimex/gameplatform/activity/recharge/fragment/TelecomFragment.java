@@ -19,13 +19,13 @@ public class TelecomFragment extends CardDetailFragment {
     
     
     /**
-     * Returns the same object as getInstance_2, typed as the base class.
+     * Returns the same object as getSharedInstance, typed as the base class.
      */
     public static CardDetailFragment getInstance(){
-        return getInstance_2();
+        return getSharedInstance();
     }
     
-    public static TelecomFragment getInstance_2(){
+    public static TelecomFragment getSharedInstance(){
         if(mFragment == null){
             mFragment = new TelecomFragment();
         }

@@ -166,22 +166,22 @@ public class TitlesFragment extends Fragment {
             
         }else if("yeepay".equals(payModeCode) && "szx".equals(code)){//神州行
             // The yeepay "szx" card goes to MonternetFragment.
-            fragment = MonternetFragment.getInstance_2().buildChannelData(payChannelBean);
+            fragment = MonternetFragment.getSharedInstance().buildChannelData(payChannelBean);
             
         }else if("yeepay".equals(payModeCode) && "unicom".equals(code)){
-            fragment = UnicomFragment.getInstance_2().buildChannelData(payChannelBean);
+            fragment = UnicomFragment.getSharedInstance().buildChannelData(payChannelBean);
             
         }else if("yeepay".equals(payModeCode) && "telecom".equals(code)){
-            fragment = TelecomFragment.getInstance_2().buildChannelData(payChannelBean);
+            fragment = TelecomFragment.getSharedInstance().buildChannelData(payChannelBean);
             
         }else if("yeepay".equals(payModeCode) && "qqcard".equals(code)){
-            fragment = QQCardFragment.getInstance_2().buildChannelData(payChannelBean);
+            fragment = QQCardFragment.getSharedInstance().buildChannelData(payChannelBean);
             
         }else if("yeepay".equals(payModeCode) && "sndacard".equals(code)){
-            fragment = SndacardFragment.getInstance_2().buildChannelData(payChannelBean);
+            fragment = SndacardFragment.getSharedInstance().buildChannelData(payChannelBean);
             
         }else if("yeepay".equals(payModeCode) && "junnet".equals(code)){
-            fragment = JunnetFragment.getInstance_2().buildChannelData(payChannelBean);
+            fragment = JunnetFragment.getSharedInstance().buildChannelData(payChannelBean);
             
         }else if("alipay".equals(payModeCode) && "wap".equals(code)){
             // The alipay codes wap, secure, bank and credit all share AlipayFragment.

@@ -19,13 +19,13 @@ public class UnicomFragment extends CardDetailFragment {
     
     
     /**
-     * Returns the same object as getInstance_2, typed as the base class.
+     * Returns the same object as getSharedInstance, typed as the base class.
      */
     public static CardDetailFragment getInstance(){
-        return getInstance_2();
+        return getSharedInstance();
     }
     
-    public static UnicomFragment getInstance_2(){
+    public static UnicomFragment getSharedInstance(){
         if(mFragment == null){
             mFragment = new UnicomFragment();
         }
