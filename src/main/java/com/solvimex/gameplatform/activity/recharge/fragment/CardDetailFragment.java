@@ -47,8 +47,7 @@ public class CardDetailFragment extends BaseFragment {
 	private CardDetailFragment mFragment;
 
 	public static CardDetailFragment getInstance() {
-		CardDetailFragment mFragment = new CardDetailFragment();
-		return mFragment;
+		return new CardDetailFragment();
 	}
 
 	@Override

@@ -76,8 +76,7 @@ public class BindAccountFragment extends Fragment {
 	private RelativeLayout hjr_binding_mobile_regist;
 
 	public static BindAccountFragment getInstance() {
-		BindAccountFragment mFragment = new BindAccountFragment();
-		return mFragment;
+		return new BindAccountFragment();
 	}
 
 	@Override

@@ -94,8 +94,7 @@ public class SelectLoginFragment  extends Fragment{
 	 * Returns a new fragment on each call, with no arguments.
 	 */
 	public static SelectLoginFragment getInstance(){
-		SelectLoginFragment mFragment = new SelectLoginFragment();
-		return mFragment;
+		return new SelectLoginFragment();
 	}
 
 	

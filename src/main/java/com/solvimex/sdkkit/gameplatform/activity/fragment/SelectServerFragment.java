@@ -53,8 +53,7 @@ public class SelectServerFragment extends Fragment {
 	private ListView gv_last_serverlist;// 最近登录区服
 
 	public static SelectServerFragment getInstance() {
-		SelectServerFragment mFragment = new SelectServerFragment();
-		return mFragment;
+		return new SelectServerFragment();
 	}
 
 	@Override
