@@ -15,6 +15,7 @@ import com.solvimex.sdkkit.gameplatform.data.bean.RechargeAmountBean;
 import com.solvimex.sdkkit.gameplatform.data.bean.Result;
 import com.solvimex.sdkkit.gameplatform.data.bean.UserBean;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
+import com.solvimex.sdkkit.gameplatform.data.factory.CacheKey;
 import com.solvimex.sdkkit.gameplatform.engine.base.Task;
 import com.solvimex.sdkkit.gameplatform.engine.io.IOManager;
 import com.solvimex.sdkkit.gameplatform.util.C;
@@ -245,7 +246,7 @@ public class DataManager {
             switch (type) {
 
                 case TYPE_USER_REGISTER:
-                    UserBean user = BeanFactory.get(TYPE_USER_REGISTER, UserBean.class);
+                    UserBean user = BeanFactory.get(CacheKey.Bean.USER, UserBean.class);
                     user.setUid(data.getString("uid"));
                     break;
 
@@ -286,7 +287,7 @@ public class DataManager {
                     if (data != null) {
                         List<PayChannelBean> payChannelBeans = new ArrayList<PayChannelBean>();
 
-                        PaymentBean paymentBean = BeanFactory.get(102, PaymentBean.class);
+                        PaymentBean paymentBean = BeanFactory.get(CacheKey.Bean.PAYMENT, PaymentBean.class);
                         paymentBean.setGameRate(StringUtil.decodeByBase64(data.optString("rate")));
                         paymentBean.setMin_money_number(data.optString("allow"));
                         paymentBean.setGameId(data.optString("gameid"));
@@ -445,7 +446,7 @@ public class DataManager {
                 case TYPE_ORDER_NEXT:
                     // With no data, the result stays false.
                     if (data != null) {
-                        OrderBean orderBean = BeanFactory.get(103, OrderBean.class);
+                        OrderBean orderBean = BeanFactory.get(CacheKey.Bean.ORDER, OrderBean.class);
                         orderBean.setLogopic(data.optString("logopic"));
                         orderBean.setGameid(data.optString("gameid"));
                         orderBean.setGamename(StringUtil.decodeByBase64(data.optString("gamename")));
@@ -503,7 +504,7 @@ public class DataManager {
                     object = null;
                     break;
                 case TYPE_WLAN_AUTOLOGIN:
-                    UserBean wlanuser = BeanFactory.get(TYPE_USER_REGISTER, UserBean.class);
+                    UserBean wlanuser = BeanFactory.get(CacheKey.Bean.USER, UserBean.class);
                     wlanuser.setSession(data.optString("session"));
                     wlanuser.setUid(data.optString("uid"));
                     wlanuser.setNickname(StringUtil.decodeByBase64(data.optString("nickname")));
@@ -512,24 +513,24 @@ public class DataManager {
                     List<GameServerBean> lastserver = new ArrayList<GameServerBean>();
                     // lastserver holds at most one server, and only if it passes the enabled,
                     // shown and open filter.
-                    JSONObject ooo = data.optJSONObject("lastserver");
-                    if (ooo != null) {
+                    JSONObject lastServerJson = data.optJSONObject("lastserver");
+                    if (lastServerJson != null) {
                         // Uses the same filter as the server list, so a last server that is closed
                         // or hidden yields an empty list.
                         GameServerBean gsb = new GameServerBean();
-                        gsb.setServer_id(Integer.valueOf(ooo.optString("server_id")));
-                        gsb.setServer_no(ooo.optString("server_no"));
-                        gsb.setServer_name(StringUtil.decodeByBase64(ooo.optString("server_name")));
-                        gsb.setServer_url(ooo.optString("server_url"));
-                        gsb.setServer_enabled(ooo.optString("server_enabled"));
-                        gsb.setServer_net(ooo.optString("server_net"));
-                        gsb.setIs_new(ooo.optString("is_new"));
-                        gsb.setIs_command(ooo.optString("is_command"));
-                        gsb.setIs_full(ooo.optString("is_full"));
-                        gsb.setIs_show(ooo.optString("is_show"));
-                        gsb.setIs_weihu(ooo.optString("is_weihu"));
-                        gsb.setIs_open(ooo.optString("is_open"));
-                        gsb.setOpen_time(ooo.optString("open_time"));
+                        gsb.setServer_id(Integer.valueOf(lastServerJson.optString("server_id")));
+                        gsb.setServer_no(lastServerJson.optString("server_no"));
+                        gsb.setServer_name(StringUtil.decodeByBase64(lastServerJson.optString("server_name")));
+                        gsb.setServer_url(lastServerJson.optString("server_url"));
+                        gsb.setServer_enabled(lastServerJson.optString("server_enabled"));
+                        gsb.setServer_net(lastServerJson.optString("server_net"));
+                        gsb.setIs_new(lastServerJson.optString("is_new"));
+                        gsb.setIs_command(lastServerJson.optString("is_command"));
+                        gsb.setIs_full(lastServerJson.optString("is_full"));
+                        gsb.setIs_show(lastServerJson.optString("is_show"));
+                        gsb.setIs_weihu(lastServerJson.optString("is_weihu"));
+                        gsb.setIs_open(lastServerJson.optString("is_open"));
+                        gsb.setOpen_time(lastServerJson.optString("open_time"));
 
                         // 过滤不可用 与距离显示服务器
                         if (!"0".equals(gsb.getServer_enabled()) && !"0".equals(gsb.getIs_show())
@@ -705,12 +706,12 @@ public class DataManager {
     }
 
     /**
-     * Fills the UserBean from BeanFactory under TYPE_USER_REGISTER and returns the sorted, visible
+     * Fills the UserBean from BeanFactory under CacheKey.Bean.USER and returns the sorted, visible
      * servers. Account comes from the mark: "1" mail, "2" mobile, "5" username. Only username is
      * Base64-decoded; every other mark gives "".
      */
     private List<GameServerBean> parseUserLogin(JSONObject data) {
-        UserBean user = BeanFactory.get(TYPE_USER_REGISTER, UserBean.class);
+        UserBean user = BeanFactory.get(CacheKey.Bean.USER, UserBean.class);
         user.setSession(data.optString("session"));
         user.setUid(data.optString("uid"));
         user.setNickname(StringUtil.decodeByBase64(data.optString("nickname")));
@@ -731,22 +732,22 @@ public class DataManager {
         }
 
         List<GameServerBean> lastserver = new ArrayList<GameServerBean>();
-        JSONObject ooo = data.optJSONObject("lastserver");
-        if (ooo != null) {
+        JSONObject lastServerJson = data.optJSONObject("lastserver");
+        if (lastServerJson != null) {
             GameServerBean gsb = new GameServerBean();
-            gsb.setServer_id(Integer.valueOf(ooo.optString("server_id")));
-            gsb.setServer_no(ooo.optString("server_no"));
-            gsb.setServer_name(StringUtil.decodeByBase64(ooo.optString("server_name")));
-            gsb.setServer_url(ooo.optString("server_url"));
-            gsb.setServer_enabled(ooo.optString("server_enabled"));
-            gsb.setServer_net(ooo.optString("server_net"));
-            gsb.setIs_new(ooo.optString("is_new"));
-            gsb.setIs_command(ooo.optString("is_command"));
-            gsb.setIs_full(ooo.optString("is_full"));
-            gsb.setIs_show(ooo.optString("is_show"));
-            gsb.setIs_weihu(ooo.optString("is_weihu"));
-            gsb.setIs_open(ooo.optString("is_open"));
-            gsb.setOpen_time(ooo.optString("open_time"));
+            gsb.setServer_id(Integer.valueOf(lastServerJson.optString("server_id")));
+            gsb.setServer_no(lastServerJson.optString("server_no"));
+            gsb.setServer_name(StringUtil.decodeByBase64(lastServerJson.optString("server_name")));
+            gsb.setServer_url(lastServerJson.optString("server_url"));
+            gsb.setServer_enabled(lastServerJson.optString("server_enabled"));
+            gsb.setServer_net(lastServerJson.optString("server_net"));
+            gsb.setIs_new(lastServerJson.optString("is_new"));
+            gsb.setIs_command(lastServerJson.optString("is_command"));
+            gsb.setIs_full(lastServerJson.optString("is_full"));
+            gsb.setIs_show(lastServerJson.optString("is_show"));
+            gsb.setIs_weihu(lastServerJson.optString("is_weihu"));
+            gsb.setIs_open(lastServerJson.optString("is_open"));
+            gsb.setOpen_time(lastServerJson.optString("open_time"));
 
             // 过滤不可用 与距离显示服务器
             if (!"0".equals(gsb.getServer_enabled()) && !"0".equals(gsb.getIs_show())

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solvimex.sdkkit.gameplatform.activity.MyFragmentActivity;
 import com.solvimex.sdkkit.gameplatform.activity.RechargeActivity;
@@ -23,6 +24,7 @@ import com.solvimex.sdkkit.gameplatform.data.bean.RechargeResult;
 import com.solvimex.sdkkit.gameplatform.data.bean.Result;
 import com.solvimex.sdkkit.gameplatform.data.bean.UserBean;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
+import com.solvimex.sdkkit.gameplatform.data.factory.CacheKey;
 import com.solvimex.sdkkit.gameplatform.engine.base.IEventHandler;
 import com.solvimex.sdkkit.gameplatform.engine.base.Task;
 import com.solvimex.sdkkit.gameplatform.engine.io.IOManager;
@@ -107,7 +109,7 @@ public class GWPlatformSelf implements GamePlatform {
                 Result result = DataManager.getInstance().validateResult(task.getData());
                 if (result.isSuccess()) {
                     // The parsed value is forwarded as the "cood" parameter of the start request.
-                    String ip = (String) DataManager.getInstance().jsonParse(task.getData(), 817);
+                    String ip = (String) DataManager.getInstance().jsonParse(task.getData(), DataManager.TYPE_SYS_IP);
                     startGameTask(context, ip);
                     doServiceTel(mActivity);
                     initListener.onBack(new CallBackResult(true, TextUtils.isEmpty(result.getMessage()) ? "初始化成功" : result.getMessage()));
@@ -133,7 +135,7 @@ public class GWPlatformSelf implements GamePlatform {
                 Result result = DataManager.getInstance().validateResult(task.getData());
                 if (result.isSuccess()) {
                     // A failed lookup is dropped silently and kefuTel is left unchanged.
-                    Map<String, String> temp_maps = (Map<String, String>) DataManager.getInstance().jsonParse(task.getData(), 400);
+                    Map<String, String> temp_maps = (Map<String, String>) DataManager.getInstance().jsonParse(task.getData(), DataManager.TYPE_SERVICE_TEL);
                     // The phone number arrives Base64 encoded.
                     String tel = StringUtil.decodeByBase64(temp_maps.get("payservicetel"));
                     GWGlobalData.getInstance().kefuTel = tel;
@@ -180,7 +182,7 @@ public class GWPlatformSelf implements GamePlatform {
         View welcome_view = profileCardInflater.inflate(ResourceUtil.getLayoutId(context, "hjr_welcome_window"), null);
 
         TextView tv_account_name = (TextView) welcome_view.findViewById(ResourceUtil.getId(context, "hjr_tv_account_name"));
-        final UserBean user = BeanFactory.get(100, UserBean.class);
+        final UserBean user = BeanFactory.get(CacheKey.Bean.USER, UserBean.class);
         // The account is preferred; the nickname is shown only when the account is empty.
         tv_account_name.setText(!TextUtils.isEmpty(user.getAccount()) ? user.getAccount() : user.getNickname());
 
@@ -288,7 +290,7 @@ public class GWPlatformSelf implements GamePlatform {
             result = true;
         } else {
             result = false;
-            CustomerToast.showToast(context, ResourceUtil.getStringId(context, "hjr_network_error"), 0);
+            CustomerToast.showToast(context, ResourceUtil.getStringId(context, "hjr_network_error"), Toast.LENGTH_SHORT);
         }
         return result;
     }

@@ -23,10 +23,10 @@ import com.solvimex.sdkkit.gameplatform.data.bean.OrderBean;
 import com.solvimex.sdkkit.gameplatform.data.bean.OrderFromBean;
 import com.solvimex.sdkkit.gameplatform.data.bean.PayChannelBean;
 import com.solvimex.sdkkit.gameplatform.data.bean.PaymentBean;
-import com.solvimex.sdkkit.gameplatform.data.bean.PaymentModeBean;
 import com.solvimex.sdkkit.gameplatform.data.bean.RechargeResult;
 import com.solvimex.sdkkit.gameplatform.data.bean.Result;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
+import com.solvimex.sdkkit.gameplatform.data.factory.CacheKey;
 import com.solvimex.sdkkit.gameplatform.engine.base.IEventHandler;
 import com.solvimex.sdkkit.gameplatform.engine.base.Task;
 import com.solvimex.sdkkit.gameplatform.engine.io.IOManager;
@@ -65,11 +65,11 @@ public abstract class BaseFragment extends Fragment{
 		((RechargeActivity)act).startWaiting();
 		// payModeIndex must index the cached payment modes and payChanelIndex that mode's
 		// channels. Any later step uses the ids returned by the server.
-		PaymentBean paymentBean = BeanFactory.get(102, PaymentBean.class);
+		PaymentBean paymentBean = BeanFactory.get(CacheKey.Bean.PAYMENT, PaymentBean.class);
 		
 		HashMap<String, Object> datas = new HashMap<>();
-		datas.put("payid", ((PaymentModeBean) paymentBean.getPaymentModes().get(payModeIndex)).getId());
-		datas.put("channelid", ((PayChannelBean) ((PaymentModeBean) paymentBean.getPaymentModes().get(payModeIndex)).getChannels().get(payChanelIndex)).getId());
+		datas.put("payid", paymentBean.getPaymentModes().get(payModeIndex).getId());
+		datas.put("channelid", paymentBean.getPaymentModes().get(payModeIndex).getChannels().get(payChanelIndex).getId());
 		
 		// First of three chained posts: order form, then send order, then order third, which ends
 		// in doThirdPay. Any step that fails validation stops the wait indicator and ends the
@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment{
 			public void handleTask(int initiator, Task task, int sqc) {
 				Result result = DataManager.getInstance().validateResult(task.getData());
 				if (result.isSuccess()) {
-					OrderFromBean bean = (OrderFromBean) DataManager.getInstance().jsonParse(task.getData(), 821);
+					OrderFromBean bean = (OrderFromBean) DataManager.getInstance().jsonParse(task.getData(), DataManager.TYPE_ORDER_FROM);
 					BaseFragment.this.submitOrder(bean,payMoney);
 				}else{
 					((RechargeActivity)act).stopWaitting();
@@ -136,7 +136,7 @@ public abstract class BaseFragment extends Fragment{
 					if (result.isSuccess()) {
 						// Kept in the field; the payment callbacks and the result query read it
 						// later.
-						orderBean = (OrderBean) DataManager.getInstance().jsonParse(task.getData(), 822);
+						orderBean = (OrderBean) DataManager.getInstance().jsonParse(task.getData(), DataManager.TYPE_ORDER_NEXT);
 						
 						submitOrderThirdTask(orderBean);
 						
@@ -205,7 +205,7 @@ public abstract class BaseFragment extends Fragment{
 					Result result = DataManager.getInstance().validateResult(task.getData());
 					if (result.isSuccess()) {
 						@SuppressWarnings("unchecked")
-						Map<String, String> resultMap = (Map<String, String>) DataManager.getInstance().jsonParse(task.getData(), 824);
+						Map<String, String> resultMap = (Map<String, String>) DataManager.getInstance().jsonParse(task.getData(), DataManager.TYPE_ORDER_RESULT);
 						// success is true only when the value parses to 1. A missing or
 						// non-numeric success or status throws here.
 						boolean success = Integer.valueOf(resultMap.get("success")).intValue() == 1 ? true : false;
@@ -293,9 +293,9 @@ public abstract class BaseFragment extends Fragment{
 			ll_recharge_failed.setVisibility(View.VISIBLE);
 			ll_recharge_wait.setVisibility(View.GONE);
 			
-			// The failure view takes its order number from the bean cached under 103, not from
-			// orderBean.
-			tv_recharge_failed_ordernum.setText(BeanFactory.get(103, OrderBean.class).getOrder_number());
+			// The failure view takes its order number from the bean cached under CacheKey.Bean.ORDER,
+			// not from orderBean.
+			tv_recharge_failed_ordernum.setText(BeanFactory.get(CacheKey.Bean.ORDER, OrderBean.class).getOrder_number());
 			tv_recharge_failed_course.setText(msg);
 		}
 		

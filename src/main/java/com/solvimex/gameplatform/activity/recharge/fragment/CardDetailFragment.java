@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solvimex.sdkkit.gameplatform.activity.RechargeActivity;
 import com.solvimex.sdkkit.gameplatform.activity.adapter.AbstractSpinerAdapter;
@@ -46,8 +47,7 @@ public class CardDetailFragment extends BaseFragment {
 	private CardDetailFragment mFragment;
 
 	public static CardDetailFragment getInstance() {
-		CardDetailFragment mFragment = new CardDetailFragment();
-		return mFragment;
+		return new CardDetailFragment();
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class CardDetailFragment extends BaseFragment {
 		hjr_recharge_choose_amount
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The popup takes the amount field's width so the list lines up under it.
 						spinerPopWindow.setWidth(hjr_recharge_choose_amount
 								.getWidth());
@@ -116,7 +116,7 @@ public class CardDetailFragment extends BaseFragment {
 
 		hjr_recharge_enterpay_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// An order is posted only when checkData passes. Otherwise checkData has already
 				// shown a toast.
 				if (checkData()) {
@@ -148,12 +148,12 @@ public class CardDetailFragment extends BaseFragment {
 		if (TextUtils.isEmpty(hjr_recharge_card_text.getText())) {
 			String errNotice = getString(ResourceUtil.getStringId(act,
 					"hjr_cardNum_empty_notice"));
-			CustomerToast.showToast(act, errNotice, 0);
+			CustomerToast.showToast(act, errNotice, Toast.LENGTH_SHORT);
 			flag = false;
 		} else if (TextUtils.isEmpty(hjr_recharge_psw_text.getText())) {
 			String errNotice = getString(ResourceUtil.getStringId(act,
 					"hjr_cardPwd_empty_notice"));
-			CustomerToast.showToast(act, errNotice, 0);
+			CustomerToast.showToast(act, errNotice, Toast.LENGTH_SHORT);
 			flag = false;
 		} else {
 			// 校验卡密格式
@@ -164,7 +164,7 @@ public class CardDetailFragment extends BaseFragment {
 				// A format failure in either field shows the same card-number notice.
 				String errNotice = getString(ResourceUtil.getStringId(act,
 						"hjr_cardNum_incorrect_notice"));
-				CustomerToast.showToast(act, errNotice, 0);
+				CustomerToast.showToast(act, errNotice, Toast.LENGTH_SHORT);
 				flag = false;
 			}
 		}

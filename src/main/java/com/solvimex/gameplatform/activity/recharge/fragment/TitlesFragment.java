@@ -57,7 +57,7 @@ public class TitlesFragment extends Fragment {
                 adapter.setSelectPosition(position);
                 adapter.notifyDataSetChanged();
                 // Reads the adapter's own list, not the fragment field.
-                replaceDetailFrament((PayChannelBean)adapter.payChannels.get(position));
+                replaceDetailFrament(adapter.payChannels.get(position));
             }
         });
         return view;
@@ -166,22 +166,22 @@ public class TitlesFragment extends Fragment {
             
         }else if("yeepay".equals(payModeCode) && "szx".equals(code)){//神州行
             // The yeepay "szx" card goes to MonternetFragment.
-            fragment = MonternetFragment.getInstance_2().buildChannelData(payChannelBean);
+            fragment = MonternetFragment.getSharedInstance().buildChannelData(payChannelBean);
             
         }else if("yeepay".equals(payModeCode) && "unicom".equals(code)){
-            fragment = UnicomFragment.getInstance_2().buildChannelData(payChannelBean);
+            fragment = UnicomFragment.getSharedInstance().buildChannelData(payChannelBean);
             
         }else if("yeepay".equals(payModeCode) && "telecom".equals(code)){
-            fragment = TelecomFragment.getInstance_2().buildChannelData(payChannelBean);
+            fragment = TelecomFragment.getSharedInstance().buildChannelData(payChannelBean);
             
         }else if("yeepay".equals(payModeCode) && "qqcard".equals(code)){
-            fragment = QQCardFragment.getInstance_2().buildChannelData(payChannelBean);
+            fragment = QQCardFragment.getSharedInstance().buildChannelData(payChannelBean);
             
         }else if("yeepay".equals(payModeCode) && "sndacard".equals(code)){
-            fragment = SndacardFragment.getInstance_2().buildChannelData(payChannelBean);
+            fragment = SndacardFragment.getSharedInstance().buildChannelData(payChannelBean);
             
         }else if("yeepay".equals(payModeCode) && "junnet".equals(code)){
-            fragment = JunnetFragment.getInstance_2().buildChannelData(payChannelBean);
+            fragment = JunnetFragment.getSharedInstance().buildChannelData(payChannelBean);
             
         }else if("alipay".equals(payModeCode) && "wap".equals(code)){
             // The alipay codes wap, secure, bank and credit all share AlipayFragment.
@@ -227,7 +227,7 @@ public class TitlesFragment extends Fragment {
                 Result mResult = DataManager.getInstance().validateResult(task.getData());
                 // A failed result leaves the grid empty, and nothing retries.
                 if(mResult.isSuccess()){
-                    payChannels = (List<PayChannelBean>) DataManager.getInstance().jsonParse(task.getData(), 820);
+                    payChannels = (List<PayChannelBean>) DataManager.getInstance().jsonParse(task.getData(), DataManager.TYPE_ORDER_PAYMENT);
                     
                     // With a null or empty list no adapter is set and no detail page is shown.
                     if(payChannels == null || payChannels.size() == 0){

@@ -22,6 +22,7 @@ import com.solvimex.sdkkit.gameplatform.data.bean.LoginResult;
 import com.solvimex.sdkkit.gameplatform.data.bean.Result;
 import com.solvimex.sdkkit.gameplatform.data.bean.UserBean;
 import com.solvimex.sdkkit.gameplatform.data.factory.BeanFactory;
+import com.solvimex.sdkkit.gameplatform.data.factory.CacheKey;
 import com.solvimex.sdkkit.gameplatform.engine.base.IEventHandler;
 import com.solvimex.sdkkit.gameplatform.engine.base.Task;
 import com.solvimex.sdkkit.gameplatform.engine.io.IOManager;
@@ -52,14 +53,13 @@ public class SelectServerFragment extends Fragment {
 	private ListView gv_last_serverlist;// 最近登录区服
 
 	public static SelectServerFragment getInstance() {
-		SelectServerFragment mFragment = new SelectServerFragment();
-		return mFragment;
+		return new SelectServerFragment();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mContext = getActivity();
-		user = BeanFactory.get(100, UserBean.class);
+		user = BeanFactory.get(CacheKey.Bean.USER, UserBean.class);
 		View view = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, "gw_window_game_server"), null);
 		service_single_info = (TextView) view.findViewById(ResourceUtil.getId(mContext, "gw_serviceinfo"));// 服务器单行显示
 		TextView change_tv = (TextView) view.findViewById(ResourceUtil.getId(mContext, "gw_change_tv"));// 切换
@@ -151,7 +151,7 @@ public class SelectServerFragment extends Fragment {
 		if (user.getLastserver().size() > 0) {
 			// Only the first entry of getLastserver is shown; the last-login list is rebuilt as a
 			// list of one.
-			GameServerBean lastbaen = (GameServerBean) user.getLastserver().get(0);
+			GameServerBean lastbaen = user.getLastserver().get(0);
 			List<GameServerBean> lastServers = new ArrayList<GameServerBean>();
 			lastServers.add(lastbaen);
 			gameLastAdapter = new GameServerAdapter(mContext, lastServers);

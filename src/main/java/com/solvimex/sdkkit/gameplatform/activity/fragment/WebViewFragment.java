@@ -116,7 +116,7 @@ public class WebViewFragment extends Fragment {
 					replaceFragment(BindAccountFragment.getInstance());
 				} else if (C.TO_WEBVIEW_FLAG == 3) {// 用户中心
 					// Requires at least one stored account; the first one's nickname is passed on.
-					AccountBean ab = (AccountBean) DataManager.getInstance()
+					AccountBean ab = DataManager.getInstance()
 							.getAccountList().get(0);
 					String userName = ab.getNickName();
 					replaceFragment(UserCenterFragment.getInstance(userName));
@@ -168,7 +168,7 @@ public class WebViewFragment extends Fragment {
 				C.CHECK_LOGIN_URL, null, new IEventHandler() {
 
 					@Override
-					public void handleTask(int arg0, Task task, int arg2) {
+					public void handleTask(int event, Task task, int operation) {
 						Result result = DataManager.getInstance()
 								.validateResult(task.getData());
 						if (!result.isSuccess()) {
@@ -176,7 +176,7 @@ public class WebViewFragment extends Fragment {
 									result.getMessage());
 						} else {
 							String data = (String) DataManager.getInstance()
-									.jsonParse(task.getData(), 837);
+									.jsonParse(task.getData(), DataManager.TYPE_CHECK_LOGIN);
 						}
 					}
 				});
